@@ -1,0 +1,147 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Character picker: tabs cycle through players, and key 20480 hands input to the item panel until
+ * that panel sets open again.
+ */
+public final class CharacterCreateScreen extends GameScreen {
+
+    private Sprite trickSprite;
+    private PlayerData[] players;
+    private PlayerData currentPlayer;
+    private Image portrait;
+    private int selected;
+    private int count;
+    private int strength;
+    private int constitution;
+    private int agility;
+    private int intellect;
+    private ItemScreen itemPanel;
+    private MenuController controller;
+    private Sprite nameLabel;
+    private int tabOffset;
+    private int tabX;
+    private int tabY;
+    private int tabSpacing;
+    private Image tabImage;
+
+    public final void release() {
+        trickSprite = null;
+    }
+
+    public CharacterCreateScreen() {
+        trickSprite = new Sprite("/res/ui/trick.sprite", "/res/ui/trick.png");
+        // init replaces this array with the catalog's own player list.
+        players = new PlayerData[Catalog.instance.getPlayerCount()];
+        currentPlayer = new PlayerData();
+        portrait = Images.placeholder;
+        count = 3;
+        nameLabel = new Sprite();
+        tabOffset = 0;
+        tabX = 70;
+        tabY = 83;
+        tabSpacing = 50;
+        tabImage = MathUtil.loadImage("/res/ui/playername.png");
+        init();
+    }
+
+    public final void update() {
+        // While the item panel has focus, only the controller gets input. ItemScreen sets open
+        // back to true on key 8192.
+        if (!open) {
+            controller.update();
+            return;
+        }
+        if (Input.isPressed(8192)) {
+            goBack();
+            return;
+        }
+        if (Input.isPressed(1280)) {
+            selected = MathUtil.cycleIndex(selected, count, 0);
+            currentPlayer = players[selected];
+            refreshStats();
+            return;
+        }
+        if (Input.isPressed(2560)) {
+            selected = MathUtil.cycleIndex(selected, count, 1);
+            currentPlayer = players[selected];
+            refreshStats();
+            return;
+        }
+        // Focus moves to the item panel with its selection reset to the first cell.
+        if (Input.isPressed(20480)) {
+            open = false;
+            controller.setActive(true);
+            itemPanel.setSelectedIndex(0);
+        }
+    }
+
+    public final void draw(Graphics g) {
+        trickSprite.draw(g);
+        // The head image is split into three equal-width columns.
+        g.drawRegion(Resources.getImage("uihead"), 86, 133, Resources.getImage("uihead").getWidth() / 3, Resources.getImage("uihead").getHeight(), 0, currentPlayer.count - 1, 3);
+        drawTabs(g);
+        drawStats(g);
+        nameLabel.draw(g);
+        controller.draw(g);
+    }
+
+    public final void drawStats(Graphics g) {
+        // The portrait image serves as the digit strip for the stat numbers.
+        NumberPainter.draw(g, portrait, strength, 164, 105, 3, 0);
+        NumberPainter.draw(g, portrait, constitution, 164, 125, 3, 0);
+        NumberPainter.draw(g, portrait, agility, 164, 145, 3, 0);
+        NumberPainter.draw(g, portrait, intellect, 164, 165, 3, 0);
+    }
+
+    public final void refreshStats() {
+        strength = currentPlayer.getStat("liliang");
+        constitution = currentPlayer.getStat("tizhi");
+        agility = currentPlayer.getStat("minjie");
+        intellect = currentPlayer.getStat("zhili");
+        itemPanel.setItems(currentPlayer.items);
+        itemPanel.refreshCursor();
+        // The sprite frame is the tab offset from init plus the selected index.
+        trickSprite.setFrame(selected + tabOffset);
+    }
+
+    public final void init() {
+        players = Catalog.instance.getPlayers();
+        int i = players.length;
+        // The offset grows by players minus one, except for exactly three players, where it grows
+        // by 3. So 1 player uses frame 0, 2 players frames 1 and 2, and 3 players frames 3 to 5.
+        // Calling init twice would shift it again.
+        if (i != 3) {
+            count = i;
+            tabOffset = tabOffset + i - 1;
+        } else {
+            count = 3;
+            tabOffset += 3;
+        }
+        trickSprite.setFrame(tabOffset + selected);
+        trickSprite.setPosition(Resources.centerX, Resources.centerY);
+        nameLabel.setSource(hudSprite);
+        nameLabel.setFrame(6);
+        nameLabel.setPosition(trickSprite.getX(0) + trickSprite.getWidth(0) - 6, trickSprite.getY(0) + trickSprite.getHeight(0) / 2 + 1);
+        // The catalog must return at least one player.
+        currentPlayer = players[0];
+        // The item panel is 2 rows by 5 columns in the upper half of sprite region 0.
+        itemPanel = new ItemScreen(new ItemList(), 2, 5, trickSprite.getX(0) + 8, trickSprite.getY(0) + 2, trickSprite.getWidth(0) - 17, trickSprite.getHeight(0) / 2, this);
+        itemPanel.setCellGapX(3);
+        refreshStats();
+        controller = new MenuController(itemPanel);
+        controller.setActive(false);
+    }
+
+    public final void drawTabs(Graphics g) {
+        for (int l = 0; l < players.length; l++) {
+            // Job 1 picks row 0, job 3 picks row 2 and any other job row 1. Selected tabs add 3,
+            // so tabImage stacks six rows.
+            int k = players[l].job == 1 ? 0 : players[l].job == 3 ? 2 : 1;
+            if (selected == l) k += 3;
+            g.drawRegion(tabImage, tabX + l * tabSpacing, tabY, tabImage.getWidth(), tabImage.getHeight() / 6, 0, k, 3);
+        }
+    }
+}
