@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 public final class CharacterCreateScreen extends GameScreen {
 
     private Sprite trickSprite;
-    private PlayerData[] players;
-    private PlayerData currentPlayer;
+    private Hero[] players;
+    private Hero currentPlayer;
     private Image portrait;
     private int selected;
     private int count;
@@ -34,8 +34,8 @@ public final class CharacterCreateScreen extends GameScreen {
     public CharacterCreateScreen() {
         trickSprite = new Sprite("/res/ui/trick.sprite", "/res/ui/trick.png");
         // init replaces this array with the catalog's own player list.
-        players = new PlayerData[Catalog.instance.getPlayerCount()];
-        currentPlayer = new PlayerData();
+        players = Catalog.party.getMembers();
+        currentPlayer = players[0];
         portrait = Images.placeholder;
         count = 3;
         nameLabel = new Sprite();
@@ -50,12 +50,12 @@ public final class CharacterCreateScreen extends GameScreen {
     public final void update() {
         // While the item panel has focus, only the controller gets input. ItemScreen sets open
         // back to true on key 8192.
-        if (!open) {
+        if (!focused) {
             controller.update();
             return;
         }
         if (Input.isPressed(8192)) {
-            goBack();
+            close();
             return;
         }
         if (Input.isPressed(1280)) {
@@ -72,7 +72,7 @@ public final class CharacterCreateScreen extends GameScreen {
         }
         // Focus moves to the item panel with its selection reset to the first cell.
         if (Input.isPressed(20480)) {
-            open = false;
+            focused = false;
             controller.setActive(true);
             itemPanel.setSelectedIndex(0);
         }
@@ -81,7 +81,7 @@ public final class CharacterCreateScreen extends GameScreen {
     public final void draw(Graphics g) {
         trickSprite.draw(g);
         // The head image is split into three equal-width columns.
-        g.drawRegion(Resources.getImage("uihead"), 86, 133, Resources.getImage("uihead").getWidth() / 3, Resources.getImage("uihead").getHeight(), 0, currentPlayer.count - 1, 3);
+        g.drawRegion(Resources.getImage("uihead"), 86, 133, Resources.getImage("uihead").getWidth() / 3, Resources.getImage("uihead").getHeight(), 0, currentPlayer.portrait - 1, 3);
         drawTabs(g);
         drawStats(g);
         nameLabel.draw(g);
@@ -90,10 +90,10 @@ public final class CharacterCreateScreen extends GameScreen {
 
     public final void drawStats(Graphics g) {
         // The portrait image serves as the digit strip for the stat numbers.
-        NumberPainter.draw(g, portrait, strength, 164, 105, 3, 0);
-        NumberPainter.draw(g, portrait, constitution, 164, 125, 3, 0);
-        NumberPainter.draw(g, portrait, agility, 164, 145, 3, 0);
-        NumberPainter.draw(g, portrait, intellect, 164, 165, 3, 0);
+        DrawUtil.drawNumber(g, portrait, strength, 164, 105, 3, 0);
+        DrawUtil.drawNumber(g, portrait, constitution, 164, 125, 3, 0);
+        DrawUtil.drawNumber(g, portrait, agility, 164, 145, 3, 0);
+        DrawUtil.drawNumber(g, portrait, intellect, 164, 165, 3, 0);
     }
 
     public final void refreshStats() {
@@ -101,14 +101,14 @@ public final class CharacterCreateScreen extends GameScreen {
         constitution = currentPlayer.getStat("tizhi");
         agility = currentPlayer.getStat("minjie");
         intellect = currentPlayer.getStat("zhili");
-        itemPanel.setItems(currentPlayer.items);
+        itemPanel.setItems(currentPlayer.skills);
         itemPanel.refreshCursor();
         // The sprite frame is the tab offset from init plus the selected index.
         trickSprite.setFrame(selected + tabOffset);
     }
 
     public final void init() {
-        players = Catalog.instance.getPlayers();
+        players = Catalog.party.getMembers();
         int i = players.length;
         // The offset grows by players minus one, except for exactly three players, where it grows
         // by 3. So 1 player uses frame 0, 2 players frames 1 and 2, and 3 players frames 3 to 5.
@@ -122,7 +122,7 @@ public final class CharacterCreateScreen extends GameScreen {
         }
         trickSprite.setFrame(tabOffset + selected);
         trickSprite.setPosition(Resources.centerX, Resources.centerY);
-        nameLabel.setSource(hudSprite);
+        nameLabel.copyFrom(uiSprite);
         nameLabel.setFrame(6);
         nameLabel.setPosition(trickSprite.getX(0) + trickSprite.getWidth(0) - 6, trickSprite.getY(0) + trickSprite.getHeight(0) / 2 + 1);
         // The catalog must return at least one player.
@@ -139,7 +139,7 @@ public final class CharacterCreateScreen extends GameScreen {
         for (int l = 0; l < players.length; l++) {
             // Job 1 picks row 0, job 3 picks row 2 and any other job row 1. Selected tabs add 3,
             // so tabImage stacks six rows.
-            int k = players[l].job == 1 ? 0 : players[l].job == 3 ? 2 : 1;
+            int k = players[l].role == 1 ? 0 : players[l].role == 3 ? 2 : 1;
             if (selected == l) k += 3;
             g.drawRegion(tabImage, tabX + l * tabSpacing, tabY, tabImage.getWidth(), tabImage.getHeight() / 6, 0, k, 3);
         }

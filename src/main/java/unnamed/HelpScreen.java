@@ -46,10 +46,10 @@ public final class HelpScreen extends GameScreen
         width = Resources.screenWidth - 15;
         left = 2;
         top = 2;
-        int allLines = Util.countLines(helpText,width);
+        int allLines = MathUtil.countLines(helpText,width);
         // One line per page is held back. A partial last page still counts, so 95 lines at 10 per
         // page give 10 pages.
-        linesPerPage = height / Util.lineHeight - 1 ;
+        linesPerPage = height / MathUtil.lineHeight - 1 ;
         pageTotal = allLines % linesPerPage == 0 ? allLines / linesPerPage : allLines / linesPerPage + 1;
     }
 
@@ -60,16 +60,16 @@ public final class HelpScreen extends GameScreen
             close();
         // 2560 is 2048|512 and 1280 is 1024|256, so either key of each pair turns the page.
         if(Input.isPressed(2560))
-            pageIndex = Util.cycle(pageIndex, pageTotal, 1);
+            pageIndex = MathUtil.cycleIndex(pageIndex, pageTotal, 1);
         else
             if(Input.isPressed(1280))
-                pageIndex = Util.cycle(pageIndex, pageTotal, 0);
+                pageIndex = MathUtil.cycleIndex(pageIndex, pageTotal, 0);
     }
 
     public final void paint(Graphics g)
     {
-        WindowPainter.paintFrame(g);
-        WindowPainter.paintTitle(g,"游戏帮助");
+        MenuScreen.paintFrame(g);
+        MenuScreen.paintTitle(g,"游戏帮助");
         // Draws only lines pageIndex*linesPerPage up to the first line of the next page.
         g.drawTextBox(helpText, 2, 20, width, height, pageIndex * linesPerPage, (pageIndex + 1) * linesPerPage, false, 0);
         g.setColor(0xffffff);

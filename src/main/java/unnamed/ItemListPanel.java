@@ -46,6 +46,31 @@ public class ItemListPanel extends PagedGrid
         Catalog.showMessage(Input.game.getCurrentScreen(), "使用成功");
     }
     
+    /**
+     * Carries out the field popups: use asks which member (id 3), then useItem; sell adds the
+     * price to the gold and discard empties the slot; inlay and equip open their screens.
+     */
+    public final void onMenuResult(final byte id, final int option) {
+        if (id == 3) {
+            useItem(option);
+        } else if ("使用".equals(PopupMenu.chosen)) {
+            new PopupMenu(this, getItemNames(), left + cursorCol * Item.cellSize + Item.cellSize + 10, top + cursorRow * Item.cellSize + 10, (byte)3).open(this);
+            return;
+        } else if ("出售".equals(PopupMenu.chosen)) {
+            Resources.gold += getSelectedItem().content.price;
+            getSelectedItem().content = null;
+        } else if ("丢弃".equals(PopupMenu.chosen)) {
+            getSelectedItem().content = null;
+        } else if (!"镶嵌".equals(PopupMenu.chosen)) {
+            new TeamScreen().open(owner);
+        } else if (Catalog.bag.findByCategory(8) == null) {
+            Catalog.showMessage(owner, "没有找到可镶嵌的材料！");
+        } else {
+            new InlayScreen(getSelectedItem(), 0).open(owner);
+        }
+        close();
+    }
+
     public final void close() {
         cursor.setTarget(getSelectedItem().content);
     }

@@ -15,7 +15,7 @@ public final class ItemScreen extends PagedGrid {
         owner = gamescreen;
         setItems(list);
         setBounds(x, y, width, height);
-        cursor = new CursorBox(null, originX + 5, originY + Metrics.cellSize + cellGapX, cols * (Metrics.cellSize + cellGapX) - 20, 2 * rows * (Metrics.cellSize + cellGapY));
+        cursor = new CursorBox(null, left + 5, top + Item.cellSize + cellGapX, cols * (Item.cellSize + cellGapX) - 20, 2 * rows * (Item.cellSize + cellGapY));
         cursor.setTarget(currentItem());
     }
 
@@ -36,7 +36,7 @@ public final class ItemScreen extends PagedGrid {
     public final void update() {
         super.update();
         if (Input.isPressed(8192)) {
-            owner.open = true;
+            owner.focused = true;
             setActive(false);
         }
     }
@@ -49,11 +49,11 @@ public final class ItemScreen extends PagedGrid {
     }
 
     public final void paintCell(Graphics g, int index, int x, int y) {
-        g.drawImage(Metrics.cellBackground, x, y, 0);
+        g.drawImage(Item.cellBackground, x, y, 0);
         // Padding cells past items.size draw only the background.
         if (index < items.size) {
             Images images = (Images) items.get(index);
-            images.draw(g, x, y, Metrics.cellSize);
+            images.draw(g, x, y, Item.cellSize);
         }
     }
 
@@ -79,7 +79,7 @@ public final class ItemScreen extends PagedGrid {
         }
         // The box goes under the selected row. If it would run past the screen bottom, it moves
         // above the row instead.
-        cursor.rectY = (cursorRow + 1) * (Metrics.cellSize + cellGapY) + originY;
-        if (cursor.rectY + cursor.rectHeight > Resources.screenHeight) cursor.rectY = cursorRow * (Metrics.cellSize + cellGapY) + originY - cursor.rectHeight;
+        cursor.rectY = (cursorRow + 1) * (Item.cellSize + cellGapY) + top;
+        if (cursor.rectY + cursor.rectHeight > Resources.screenHeight) cursor.rectY = cursorRow * (Item.cellSize + cellGapY) + top - cursor.rectHeight;
     }
 }

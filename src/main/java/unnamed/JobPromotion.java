@@ -27,11 +27,11 @@ public final class JobPromotion extends GameScreen {
 				return;
 			}
 			if (Input.pressed(1280)) { //移动选项
-				this.selectedIndex = MathUtil.cycleIndex(this.selectedIndex, this.heroes.count, 0);
+				this.selectedIndex = MathUtil.cycleIndex(this.selectedIndex, this.heroes.size, 0);
 				return;
 			}
 			if (Input.pressed(2560)) {
-				this.selectedIndex = MathUtil.cycleIndex(this.selectedIndex, this.heroes.count, 1);
+				this.selectedIndex = MathUtil.cycleIndex(this.selectedIndex, this.heroes.size, 1);
 				return;
 			}
 			if (Input.pressed(20480)) {
@@ -64,7 +64,7 @@ public final class JobPromotion extends GameScreen {
 					this.selectedIndex = (this.jobIndex = 0);
 					return;
 				}
-				if (((Hero)this.heroes.get(this.selectedIndex)).stats.getStat("level") < 30) { //等级不够
+				if (((Hero)this.heroes.get(this.selectedIndex)).getStat("level") < 30) { //等级不够
 					Catalog.showMessage(this, "等级不够");
 					return;
 				}
@@ -85,8 +85,8 @@ public final class JobPromotion extends GameScreen {
 	public final void paint(Graphics graphics) {
 		// The job box sits at originX. The hero box sits to its left with a 5 px gap. Both are
 		// twice the first job name's width and four lines tall.
-		Panel.drawBox(graphics, this.originX, this.originY, MathUtil.font.stringWidth(this.jobNames[0]) * 2, MathUtil.font.getHeight() * 4);
-		Panel.drawBox(graphics, this.originX - MathUtil.font.stringWidth(this.jobNames[0]) * 2 - 5, this.originY, MathUtil.font.stringWidth(this.jobNames[0]) * 2, MathUtil.font.getHeight() * 4);
+		DrawUtil.drawBox(graphics, this.originX, this.originY, MathUtil.font.stringWidth(this.jobNames[0]) * 2, MathUtil.font.getHeight() * 4);
+		DrawUtil.drawBox(graphics, this.originX - MathUtil.font.stringWidth(this.jobNames[0]) * 2 - 5, this.originY, MathUtil.font.stringWidth(this.jobNames[0]) * 2, MathUtil.font.getHeight() * 4);
 		this.paintJobs(graphics);
 		this.paintHeroes(graphics);
 	}
@@ -104,7 +104,7 @@ public final class JobPromotion extends GameScreen {
 	}
 	
 	private final void paintHeroes(final Graphics graphics) { //绘制英雄
-		for (int i = 0; i < this.heroes.count; ++i) {
+		for (int i = 0; i < this.heroes.size; ++i) {
 			final String str = ((Hero)this.heroes.get(i)).getName();
 			if (i == this.selectedIndex && this.state == 0) {
 				graphics.setColor(16711680);
@@ -126,11 +126,11 @@ public final class JobPromotion extends GameScreen {
 					Catalog.showMessage(this, "金币不足");
 					return;
 				}
-				final Metrics[] items = ((Hero)this.heroes.get(this.selectedIndex)).stats.items; //装备
+				final Item[] items = ((Hero)this.heroes.get(this.selectedIndex)).equipment; //装备
 				// Stops at length - 1, so the last slot's item is not returned to the inventory.
 				for (int i = 0; i < items.length - 1; ++i) {
-					if (items[i].item != null) { //回收装备
-						Catalog.inventory.add(items[i].item);
+					if (items[i].content != null) { //回收装备
+						Catalog.bag.put(items[i].content);
 					}
 				}
 				((Hero)this.heroes.get(this.selectedIndex)).promote(this.jobIndex + 3);//进阶

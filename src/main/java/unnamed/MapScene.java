@@ -27,7 +27,7 @@ public final class MapScene extends Scene {
 	private Image gameMenuImage;
 	private byte startLevel;
 	private SlotSelectScreen popup;
-	private Hero target;
+	private Npc target;
 	private Image flyTipImage; //飞行Btn
 	private Image juTipImage;  //剧情Btn
 	private Image smsImage;
@@ -322,6 +322,10 @@ public final class MapScene extends Scene {
 
 	public final void paint(final Graphics graphics) {
 		this.mapView.paint(graphics);
+		// The event dialog plays while paused; its animation's end lifts the pause.
+		if (this.paused && this.dialog != null) {
+			this.dialog.paint(graphics);
+		}
 		if (!Catalog.heroFlying) {
 			if (!MapController.flyMode) {
 				if (this.mapView != null && this.mapView.allowBgm && MapScene.bgm != null) {
@@ -334,7 +338,7 @@ public final class MapScene extends Scene {
 			final String title = this.mapView.getTitle();
 			// The box is exactly as wide as the title and sits at the top right, matching the
 			// right-aligned title text.
-			Panel.drawBox(graphics, Resources.width - MathUtil.font.stringWidth(title), 0, MathUtil.font.stringWidth(title), MathUtil.font.getHeight());
+			DrawUtil.drawBox(graphics, Resources.width - MathUtil.font.stringWidth(title), 0, MathUtil.font.stringWidth(title), MathUtil.font.getHeight());
 			graphics.setColor(65280);
 			graphics.drawString(title, Resources.width, 0, 8|16);
 			if (!Catalog.juqingDone || Resources.isEnabled("openJuqing")) {

@@ -109,7 +109,7 @@ public final class MenuScreen extends Scene {
 			break;
 		}
 		case 10: { //退出框
-			// Both keys only set the music flag. screenState stays at 10.
+			// Both keys end the game (Input.setMusic).
 			if (Input.pressed(4096)) { //确定
 				Input.setMusic(true);
 			}
@@ -222,7 +222,7 @@ public final class MenuScreen extends Scene {
 	}
 	
 	public static final void paintFrame(final Graphics graphics) {
-		Panel.drawFrame(graphics, 2, 2, Resources.width - 4, Resources.height - 4, false);
+		DrawUtil.drawFrame(graphics, 2, 2, Resources.width - 4, Resources.height - 4, false);
 		graphics.drawStyledString("返回", Resources.width - 5, Resources.height - 3, 40, 16777215, true, 0);
 	}
 	

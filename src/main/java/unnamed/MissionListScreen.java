@@ -10,7 +10,7 @@ public final class MissionListScreen extends GameScreen
 {
 
     private Sprite missSprite = new Sprite("/res/ui/missUI.sprite", "/res/ui/missUI.png");
-    private Image whyImage = Util.loadImage("/res/ui/why.png");
+    private Image whyImage = MathUtil.loadImage("/res/ui/why.png");
     private Image backgroundImage;
     private Sprite cursorSprite, selectSprite;
     private int listX,listY,cursorX,cursorY,selectX,selectY;
@@ -69,14 +69,14 @@ public final class MissionListScreen extends GameScreen
                 }
                 if(Input.isPressed(1280))
                 {
-                    cursorIndex = Util.cycle(cursorIndex, tabCount, 0);
+                    cursorIndex = MathUtil.cycleIndex(cursorIndex, tabCount, 0);
                     cursorSprite.setPosition(cursorX, cursorY + cursorIndex * 20);
                     visibleItems = filterItemsByTab(cursorIndex);
                     break;
                 }
                 if(Input.isPressed(2560))
                 {
-                    cursorIndex = Util.cycle(cursorIndex, tabCount, 1);
+                    cursorIndex = MathUtil.cycleIndex(cursorIndex, tabCount, 1);
                     cursorSprite.setPosition(cursorX, cursorY + cursorIndex * 20);
                     visibleItems = filterItemsByTab(cursorIndex);
                     break;
@@ -99,12 +99,12 @@ public final class MissionListScreen extends GameScreen
                 }
                 if(Input.isPressed(1280))
                 {
-                    selectedItem = Util.cycle(selectedItem, itemCount, 0);
+                    selectedItem = MathUtil.cycleIndex(selectedItem, itemCount, 0);
                     break;
                 }
                 if(Input.isPressed(2560))
                 {
-                    selectedItem = Util.cycle(selectedItem, itemCount, 1);
+                    selectedItem = MathUtil.cycleIndex(selectedItem, itemCount, 1);
                     break;
                 }
                 // Only entries with status above 1 open a MissionMenu; lower ones are drawn
@@ -129,7 +129,7 @@ public final class MissionListScreen extends GameScreen
     public final void paint(Graphics g)
     {
         missSprite.paint(g);
-        ImageLabel.draw(g, backgroundImage, Catalog.tabNames[cursorIndex], 160, 106, 3, 0);
+        DrawUtil.drawLabel(g, backgroundImage, Catalog.tabNames[cursorIndex], 160, 106, 3, 0);
         cursorSprite.paint(g);
         if(mode == 1)
         {
@@ -160,9 +160,9 @@ public final class MissionListScreen extends GameScreen
                     int clipWidth = g.getClipWidth();
                     int clipHeight = g.getClipHeight();
 
-                    g.setClip(missSprite.getRectX(i), missSprite.getRectY(i), missSprite.getRectWidth(i), missSprite.getRectHeight(i));
+                    g.setClip(missSprite.getX(i), missSprite.getY(i), missSprite.getWidth(i), missSprite.getHeight(i));
                     // Rows are 22 pixels apart, matching the select cursor in paint.
-                    g.drawString(menuItem.name, missSprite.getRectX(i) + missSprite.getRectWidth(i) / 2, listY + i * 22, 3);
+                    g.drawString(menuItem.name, missSprite.getX(i) + missSprite.getWidth(i) / 2, listY + i * 22, 3);
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
                 } else
                 {

@@ -96,18 +96,18 @@ public final class MissionMenu extends GameScreen {
         drawProgress(g);
         drawSlots(g);
         if (active) {
-            hudSprite.setFrame(0);
+            uiSprite.setFrame(0);
             // Same cell grid as drawSlots: 4 columns stepping cellSize + 3, rows stepping
             // cellSize, starting 38 px below originY. The marker is centered in the cell. For
             // example, selected 5 is column 1, row 1.
-            hudSprite.setPosition(originX + 2 + selected % 4 * (Metrics.cellSize + 3) + Metrics.cellSize / 2, originY + 38 + selected / 4 * Metrics.cellSize + Metrics.cellSize / 2);
-            hudSprite.draw(g);
+            uiSprite.setPosition(originX + 2 + selected % 4 * (Item.cellSize + 3) + Item.cellSize / 2, originY + 38 + selected / 4 * Item.cellSize + Item.cellSize / 2);
+            uiSprite.draw(g);
             cursor.draw(g);
         }
     }
 
     public final void drawTitle(Graphics g) {
-        String s = info.label;
+        String s = info.name;
         // Centers the label in the title region.
         g.drawString(s, titleX + titleWidth / 2 - MathUtil.font.stringWidth(s) / 2, titleY + titleHeight / 2 - MathUtil.font.getHeight() / 2, 0, 16711680);
     }
@@ -136,16 +136,16 @@ public final class MissionMenu extends GameScreen {
         iconSprite.setPosition(originX + 2, originY + 4);
         iconSprite.draw(g);
         // These counters use fixed screen coordinates, not the sprite origin.
-        NumberPainter.draw(g, Resources.getImage("shuzi4"), info.current, 144, 178, 3, 0);
+        DrawUtil.drawNumber(g, Resources.getImage("shuzi4"), info.current, 144, 178, 3, 0);
         iconSprite.setFrame(42);
         iconSprite.setPosition(originX + 2, originY + 22);
         iconSprite.draw(g);
-        NumberPainter.draw(g, Resources.getImage("shuzi4"), info.total, 144, 196, 3, 0);
+        DrawUtil.drawNumber(g, Resources.getImage("shuzi4"), info.total, 144, 196, 3, 0);
         if (entries == null) return;
         for (int i = 0; i < entries.length; i++)
             if (entries[i] != null) {
-                g.drawImage(Resources.getNotch("notch" + entries[i].notchId), originX + 2 + i % 4 * (Metrics.cellSize + 3), originY + 38 + i / 4 * Metrics.cellSize, 0);
-                entries[i].draw(g, originX + 2 + i % 4 * (Metrics.cellSize + 3), originY + 38 + i / 4 * Metrics.cellSize, Metrics.cellSize);
+                g.drawImage(Resources.getImage("notch" + entries[i].notchId), originX + 2 + i % 4 * (Item.cellSize + 3), originY + 38 + i / 4 * Item.cellSize, 0);
+                entries[i].draw(g, originX + 2 + i % 4 * (Item.cellSize + 3), originY + 38 + i / 4 * Item.cellSize, Item.cellSize);
             }
 
     }

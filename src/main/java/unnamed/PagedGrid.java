@@ -126,8 +126,8 @@ public abstract class PagedGrid extends Scene implements Interactive{
     public final void setSize(int rowCount, int colCount){
         rows = rowCount;
         cols = colCount;
-        width = cols * Icon.size;
-        height = rows * Icon.size;
+        width = cols * Item.cellSize;
+        height = rows * Item.cellSize;
     }
 
     public final int getSelectedIndex(){
@@ -210,8 +210,8 @@ public abstract class PagedGrid extends Scene implements Interactive{
         {
             for(int i = 0; i < cols; i++)
             {
-                int x = left + 2 + i * (Icon.size + cellGapX);
-                int y = top + 2 + row * (Icon.size + cellGapY);
+                int x = left + 2 + i * (Item.cellSize + cellGapX);
+                int y = top + 2 + row * (Item.cellSize + cellGapY);
 
                 int index = (row + pageOffset) * cols + i;
                 if(index >= itemCount)
@@ -221,9 +221,9 @@ public abstract class PagedGrid extends Scene implements Interactive{
         }
         if(focused){
 
-            int x = left + 2 + cursorCol * (Icon.size + cellGapX);
-            int y = top + 2 + cursorRow * (Icon.size + cellGapY);
-            paintNotch(g, x + Icon.size / 2, y + Icon.size / 2);
+            int x = left + 2 + cursorCol * (Item.cellSize + cellGapX);
+            int y = top + 2 + cursorRow * (Item.cellSize + cellGapY);
+            paintNotch(g, x + Item.cellSize / 2, y + Item.cellSize / 2);
         }
     }
 

@@ -19,11 +19,11 @@ public final class ScreenSwitcher
         // mode must be 0 or 1. Any other value leaves screen null when open is called below.
         switch (this.mode) {
             case 0: {
-                this.screen = new MenuScreen(2) {
+                this.screen = new ContentScreen(2) {
                     public final void update() {
                         // Key 8192 closes only when the confirm content is closable, confirmed and
                         // active. The content still gets input in the same frame.
-                        if (((ConfirmScreen)super.content).closable && ((ConfirmScreen)super.content).confirmed && super.content.active && Input.isPressed(8192)) {
+                        if (((ConfirmScreen)super.content).closable && ((ConfirmScreen)super.content).confirmed && super.content.focused && Input.isPressed(8192)) {
                             close();
                         }
                         super.content.processInput();

@@ -121,8 +121,8 @@ public final class SettingsScreen extends GameScreen { //系统设置
 	
 	public final void layoutSprites() {
 		this.systemSprite.setPosition(Resources.midX, Resources.midY);
-		this.cursorSprite.setImage(spriteSheet);
-		this.highlightSprite.setImage(spriteSheet);
+		this.cursorSprite.copyFrom(uiSprite);
+		this.highlightSprite.copyFrom(uiSprite);
 		this.cursorSprite.setFrame(5);
 		this.highlightSprite.setFrame(4);
 		this.cursorSprite.setPosition(this.iconX, this.iconY);

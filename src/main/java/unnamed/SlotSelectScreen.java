@@ -81,11 +81,11 @@ public class SlotSelectScreen extends GameScreen {
             shiftSlots();
         }else if(Input.isPressed(1024)||
                 Input.isPressed(256)) {
-            selected = Util.cycle(selected,slotNumber,0);
+            selected = MathUtil.cycleIndex(selected,slotNumber,0);
             moveSelection(0);
         }else if(Input.isPressed(2048) ||
                 Input.isPressed(512)) {
-            selected = Util.cycle(selected,slotNumber,1);
+            selected = MathUtil.cycleIndex(selected,slotNumber,1);
             moveSelection(1);
         }else if(Input.isPressed(20480)) {
             openScreen(selected);
@@ -198,7 +198,7 @@ public class SlotSelectScreen extends GameScreen {
                 break;
 
             case 3:
-                sceen = new SaveScreen();
+                sceen = new SaveLoadMenu(false);
                 break;
 
             case 4:
@@ -213,7 +213,7 @@ public class SlotSelectScreen extends GameScreen {
         sceen.attach(this);
     }
 
-    public final void onAction(byte action, int value)
+    public final void onMenuResult(byte action, int value)
     {
         close();
     }

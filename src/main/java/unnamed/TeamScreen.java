@@ -87,7 +87,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         (itemPanel = new ItemListPanel(this, 2, 5, new Item[] { new Item((byte)0) }, null)).screenHandler = this;
         // The panel needs one item at construction for its cursor. onSelect replaces the list with
         // bag candidates.
-        itemPanel.setBounds(headSprite.getAreaX(0), headSprite.getAreaY(0), headSprite.getAreaWidth(0), headSprite.getAreaHeight(0));
+        itemPanel.setBounds(headSprite.getX(0), headSprite.getY(0), headSprite.getWidth(0), headSprite.getHeight(0));
         itemPanel.setCellGapX(1);
         itemPanel.setCellGapY(1);
         detailPanel = new ScrollFrame(itemPanel);
@@ -125,7 +125,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
                 if (Input.isPressed(1280)) {
                     // The third argument to wrap picks the step direction. With a single member
                     // the selection is not refreshed.
-                    selectedIndex = MathUtil.wrap(selectedIndex, members.length, 0);
+                    selectedIndex = MathUtil.cycleIndex(selectedIndex, members.length, 0);
                     if (members.length > 1) {
                         this.updateSelection();
                         return;
@@ -133,7 +133,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
                     break;
                 }
                 else if (Input.isPressed(2560)) {
-                    selectedIndex = MathUtil.wrap(selectedIndex, members.length, 1);
+                    selectedIndex = MathUtil.cycleIndex(selectedIndex, members.length, 1);
                     if (members.length > 1) {
                         this.updateSelection();
                         return;
@@ -167,12 +167,12 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
                 if (Input.isPressed(2560)) {
                     // The bound is items.length - 1, so the last equipment entry is never
                     // selected. This matches drawItems, which skips it too.
-                    cellIndex = MathUtil.wrap(cellIndex, items.length - 1, 1);
+                    cellIndex = MathUtil.cycleIndex(cellIndex, items.length - 1, 1);
                     cursor.setTarget(items[cellIndex].content);
                     return;
                 }
                 if (Input.isPressed(1280)) {
-                    cellIndex = MathUtil.wrap(cellIndex, items.length - 1, 0);
+                    cellIndex = MathUtil.cycleIndex(cellIndex, items.length - 1, 0);
                     cursor.setTarget(items[cellIndex].content);
                     return;
                 }
@@ -199,7 +199,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
     /**
      * option is the popup entry: 0 equips, 1 inlays, 2 unequips. menuId is not used.
      */
-    public final void onEvent(final byte menuId, final int option) {
+    public final void onMenuResult(final byte menuId, final int option) {
         switch (option) {
             case 0: {
                 this.onSelect();
