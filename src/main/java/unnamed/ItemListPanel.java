@@ -78,7 +78,7 @@ public class ItemListPanel extends PagedGrid
     public final void setItems(final Item[] items, final int columnCount, final int rowCount) {
         this.items = items;
         this.itemCount = items.length;
-        this.setSize(columnCount, rowCount);
+        this.setSize(rowCount, columnCount);
         // pages is the number of item rows, ceil(itemCount / cols). With 11 items, 2 columns and 5
         // rows, pages is 6 and pageCount is 1.
         final int pages = (this.itemCount % this.cols == 0) ? (this.itemCount / this.cols) : (this.itemCount / this.cols + 1);
@@ -86,6 +86,7 @@ public class ItemListPanel extends PagedGrid
         if (this.itemCount < this.cols) {
             this.cols = this.itemCount;
             this.rows = 1;
+            this.pageCount = 0;
         }
         else {
             // pageCount is the number of rows beyond the visible ones, never below 0.

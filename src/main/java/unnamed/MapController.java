@@ -60,7 +60,7 @@ public final class MapController {
             } else if (line.startsWith("npc")) {
                 final String[] parts = MathUtil.split(line, '|');
                 final String[] head = MathUtil.split(parts[0], ' ');
-                final String[] talk = new String[parts.length - 1];
+                final String[] talk = new String[parts.length];
                 talk[0] = head[4];
                 for (int j = 1; j < talk.length; ++j) {
                     talk[j] = parts[j];
@@ -118,10 +118,12 @@ public final class MapController {
     }
 
     /**
-     * Whether the sprite's feet stand on the exit; then the level it leads to is started.
+     * Whether the sprite's feet stand on the exit; then the level it leads to is started, and an
+     * encounter still pending is dropped.
      */
     public final boolean reached(final SpriteBase sprite) {
         if (tileAt(sprite.x, sprite.y - 1) == 'E') {
+            SoundPlayer.setEnabled(false);
             Input.game.show(new MapScene(exitLevel), true);
             return true;
         }

@@ -169,6 +169,7 @@ public final class MissionMenu extends GameScreen {
                     if (work[j] != null && work[i].id == work[j].id) {
                         work[j].count++;
                         work[i] = null;
+                        break;
                     }
 
             }

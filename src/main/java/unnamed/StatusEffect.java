@@ -117,13 +117,13 @@ public class StatusEffect
                 return;
             }
             case 8: {
-                this.target.effect8AmountCount += ((this.amount > 0) ? 1 : 0);
+                this.target.effect8AmountCount += ((this.amount > 0 || this.amount == -1) ? 1 : 0);
                 this.target.effect8DirectionCount += ((this.direction > 0 || this.direction == -1) ? 1 : 0);
                 return;
             }
             case 9: {
-                this.target.effect9AmountCount += ((this.amount > 0) ? 1 : 0);
-                this.target.effect9DirectionCount += ((this.direction > 0) ? 1 : 0);
+                this.target.effect9AmountCount += ((this.amount > 0 || this.amount == -1) ? 1 : 0);
+                this.target.effect9DirectionCount += ((this.direction > 0 || this.direction == -1) ? 1 : 0);
                 return;
             }
             case 7: {
