@@ -116,9 +116,6 @@ public final class MathUtil {
      * Steps index forward (direction 1) or back (0) through count entries, wrapping at both ends.
      */
     public static final int cycleIndex(final int index, final int count, final int direction) {
-        if (count <= 0) {
-            return 0;
-        }
         if (direction == 1) {
             return (index + 1) % count;
         }

@@ -70,10 +70,6 @@ public final class TextBox {
         return lineStarts.length;
     }
 
-    public final int lineCount() {
-        return lineStarts.length;
-    }
-
     public final String line(final int n) {
         return text.toString().substring(lineStarts[n], lineEnds[n]);
     }

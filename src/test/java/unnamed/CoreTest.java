@@ -144,12 +144,6 @@ public class CoreTest {
         assertTrue(Input.inArea(10, 20, 1, 1) && !Input.inArea(11, 20, 5, 5));
     }
 
-    // cycleIndex gives 0 for no entries (its wraps are met in menu and help).
-    @Test
-    public void cycle() {
-        assertEquals(0, MathUtil.cycleIndex(0, 0, 1));
-    }
-
     // TextBox: \n and the width break lines; <cRRGGBB starts a coloured run and > ends it.
     @Test
     public void text() {

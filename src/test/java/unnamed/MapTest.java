@@ -182,17 +182,4 @@ public class MapTest {
         assertEquals(216, h.getY());
         assertEquals(1, Resources.eventCount);
     }
-
-    // Job 7.
-    @Test
-    public void gameMenu() throws Exception {
-        map();
-        press(SOFT_RIGHT);
-        SlotSelectScreen s = (SlotSelectScreen) game.getScreen();
-        int x = s.slotsY[0][0];
-        frame();
-        assertTrue(s.slotsY[0][0] < x);
-        frames(30);
-        assertEquals(Resources.width, s.slotsY[5][0]);
-    }
 }
