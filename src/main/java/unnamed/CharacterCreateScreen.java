@@ -75,6 +75,7 @@ public final class CharacterCreateScreen extends GameScreen {
             focused = false;
             controller.setActive(true);
             itemPanel.setSelectedIndex(0);
+            itemPanel.onCursorMoved();
         }
     }
 

@@ -57,7 +57,7 @@ public class ItemListPanel extends PagedGrid
             new PopupMenu(this, getItemNames(), left + cursorCol * Item.cellSize + Item.cellSize + 10, top + cursorRow * Item.cellSize + 10, (byte)3).open(this);
             return;
         } else if ("出售".equals(PopupMenu.chosen)) {
-            Resources.gold += getSelectedItem().content.price;
+            Resources.gold += getSelectedItem().content.price * getSelectedItem().content.count;
             getSelectedItem().content = null;
         } else if ("丢弃".equals(PopupMenu.chosen)) {
             getSelectedItem().content = null;

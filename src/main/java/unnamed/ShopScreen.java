@@ -10,6 +10,7 @@ public final class ShopScreen extends GameScreen {
         panel = new ItemListPanel(this, 6, 5, Catalog.bag.slots, battle);
         panel.left = 30;
         panel.top = 40;
+        panel.onCursorMoved();
         panel.setActive(true);
         background = new Background();
     }

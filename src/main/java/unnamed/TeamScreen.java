@@ -234,6 +234,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         // list.
         itemPanel.setSelectedIndex(0);
         itemPanel.setItems(candidates, 2, 5);
+        itemPanel.onCursorMoved();
         actionState = 0;
     }
     
@@ -266,6 +267,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         }
         if (items[cellIndex].swapWith(Catalog.bag.slot(Catalog.bag.freeIndex()))) {
             EquipRules.apply(items[cellIndex].content, members[selectedIndex], this, 0);
+            cursor.setTarget(items[cellIndex].content);
         }
     }
     

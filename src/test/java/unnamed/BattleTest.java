@@ -67,14 +67,19 @@ public class BattleTest {
         assertEquals(1, b.state);
     }
 
-    @Test // job 2's other paths: field-only goods refused, an empty slot and back leave the menu
+    @Test // job 2's other paths: field-only goods (铁剑) refused, figures unchanged; an empty slot and back leave the menu
     public void refusesAndCancels() throws Exception {
         final BattleScene b = fight(2, 3);
+        final int act = b.actor.hero.getStat("act");
         press(SOFT_LEFT);
         final Scene menu = game.getScreen();
+        press(RIGHT);
+        press(RIGHT);
+        press(RIGHT);
         press(SOFT_LEFT);
         assertTrue(text().contains("此物品无法在战斗中使用!|"));
-        assertEquals(5, Catalog.bag.slots[0].content.count);
+        assertEquals(1, Catalog.bag.slots[3].content.count);
+        assertEquals(act, b.actor.hero.getStat("act"));
         assertSame(menu, game.getScreen());
         press(UP);
         press(SOFT_LEFT);

@@ -88,7 +88,7 @@ public class ItemsTest {
     // 卸载: a full bag refuses; else the gear goes to the bag and its bonus comes off
     @Test
     public void unequip() throws Exception {
-        menu(0);
+        TeamScreen t = (TeamScreen) menu(0);
         while (Catalog.bag.put(Catalog.goods(4, 1)));
         press(SOFT_LEFT);
         press(SOFT_LEFT);
@@ -101,6 +101,7 @@ public class ItemsTest {
         press(UP);
         press(SOFT_LEFT);
         assertNull(lead.equipment[0].content);
+        assertNull(t.cursor.target);
         assertEquals("铁剑", Catalog.bag.slot(39).content.name);
         assertEquals(95, lead.getStat("act"));
     }
@@ -141,7 +142,7 @@ public class ItemsTest {
         press(SOFT_LEFT);
         press(DOWN);
         press(SOFT_LEFT);
-        assertEquals(3060, Resources.gold);
+        assertEquals(3180, Resources.gold);
         assertNull(Catalog.bag.slot(1).content);
         press(SOFT_LEFT);
         assertSame(s, game.getScreen());

@@ -114,16 +114,23 @@ public class MissionTest {
         assertTrue(game.getScreen() instanceof MissionListScreen);
     }
 
-    @Test // member switch, confirm into the grid, back, back closes
+    @Test // member switch, confirm into the grid, back from row 2, in again on the first skill, back closes
     public void skills() throws Exception {
         GameScreen s = open(4);
         press(RIGHT);
         assertEquals(18, f(s, "strength"));
         press(SOFT_LEFT);
         assertFalse(s.focused);
-        assertSame(Catalog.party.getMembers()[1].skills.get(0), ((CursorBox) f(f(s, "itemPanel"), "cursor")).target);
+        CursorBox c = (CursorBox) f(f(s, "itemPanel"), "cursor");
+        int y = c.rectY;
+        press(DOWN);
+        assertNull(c.target);
         press(SOFT_RIGHT);
         assertTrue(s.focused);
+        press(SOFT_LEFT);
+        assertSame(Catalog.party.getMembers()[1].skills.get(0), c.target);
+        assertEquals(y, c.rectY);
+        press(SOFT_RIGHT);
         press(SOFT_RIGHT);
         assertTrue(game.getScreen() instanceof SlotSelectScreen);
     }
