@@ -67,7 +67,7 @@ public class BattleTest {
         assertEquals(1, b.state);
     }
 
-    @Test // job 2's other paths: field-only goods (铁剑) refused, figures unchanged; an empty slot and back leave the menu
+    @Test // job 2's other paths: gear (field only) refused, figures kept; an empty slot and back leave the menu
     public void refusesAndCancels() throws Exception {
         final BattleScene b = fight(2, 3);
         final int act = b.actor.hero.getStat("act");
