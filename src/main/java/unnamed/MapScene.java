@@ -395,20 +395,19 @@ public final class MapScene extends Scene {
 
 	private final void processPendingEvents() {
 		final int[] events;
-		// Any non-empty event list pauses the scene. Only the event-1 dialog's onAnimationEnd
-		// unpauses it.
+		// Only event 1 pauses the scene, and its dialog's onAnimationEnd unpauses it.
 		if ((events = Resources.takeEvents()).length > 0) { //触发的事件ID集合
-			this.paused = true;
 			int i = 0;
 			while (i < events.length) {
 				switch (events[i]) {
 				case 1: {
-					// The dialog is built once and reused. Its end callback rewinds it to frame 0.
+					this.paused = true;
+					// The dialog is built once and reused. Its end callback rewinds its animation.
 					if (this.dialog == null) {
 						this.dialog = new Sprite(MathUtil.resourcePath((byte)1, "updatedoc", (byte)1), MathUtil.resourcePath((byte)1, "updatedoc", (byte)0)) {
 							public final void onAnimationEnd() {
 								MapScene.setPaused(MapScene.this, false);
-								MapScene.getDialog(MapScene.this).setFrame(0);
+								MapScene.getDialog(MapScene.this).setAction(0);
 							}
 						};
 						this.dialog.setPosition(Resources.midX, Resources.midY);

@@ -81,7 +81,7 @@ public final class MissionListScreen extends GameScreen
                     visibleItems = filterItemsByTab(cursorIndex);
                     break;
                 }
-                if(Input.isPressed(20480))
+                if(Input.isPressed(20480) && visibleItems != null)
                 {
                     mode = 1;
                     selectedItem = 0;

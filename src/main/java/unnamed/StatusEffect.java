@@ -98,6 +98,11 @@ public class StatusEffect
                 this.target.effect12Amount = 0;
                 break;
             }
+            case 13: {
+                --this.target.effect13Count;
+                this.target.effect13Power = 0;
+                break;
+            }
         }
     }
     

@@ -154,8 +154,8 @@ public class BattleTest {
     public void activateRevert() throws Exception {
         newGame();
         final Hero h = Catalog.party.getMembers()[1];
-        final StatusEffect[] e = { fx(0, 3, 1, 5), fx(1, 3, 1, 5), fx(1, 4, 0, 5), fx(1, 0, 1, 5), fx(5, 0, 0, 0), fx(7, 2, 0, 0), fx(8, -1, -1, 0), fx(9, -1, -1, 0), fx(10, 0, 0, 0), fx(11, 3, 0, 2), fx(12, 4, 0, 0) };
-        final String[] d = { "", "act5 ", "def-5 ", "", "effect5Count1 ", "effect7AmountCount1 ", "effect8AmountCount1 effect8DirectionCount1 ", "effect9AmountCount1 effect9DirectionCount1 ", "effect10Count1 ", "act-2 effect11Count1 ", "effect12Amount4 effect12Count1 " };
+        final StatusEffect[] e = { fx(0, 3, 1, 5), fx(1, 3, 1, 5), fx(1, 4, 0, 5), fx(1, 0, 1, 5), fx(5, 0, 0, 0), fx(7, 2, 0, 0), fx(8, -1, -1, 0), fx(9, -1, -1, 0), fx(10, 0, 0, 0), fx(11, 3, 0, 2), fx(12, 4, 0, 0), fx(13, 0, 0, 6) };
+        final String[] d = { "", "act5 ", "def-5 ", "", "effect5Count1 ", "effect7AmountCount1 ", "effect8AmountCount1 effect8DirectionCount1 ", "effect9AmountCount1 effect9DirectionCount1 ", "effect10Count1 ", "act-2 effect11Count1 ", "effect12Amount4 effect12Count1 ", "effect13Count1 effect13Power6 " };
         for (int i = 0; i < e.length; ++i) {
             final Map<String, Integer> a = figures(h);
             e[i].setOwner(new BattleUnit(h));

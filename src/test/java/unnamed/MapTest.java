@@ -161,7 +161,7 @@ public class MapTest {
         assertSame(game.scene, game.getScreen());
     }
 
-    // Job 6: paused while the notice plays, and raised once.
+    // Job 6: paused while the notice plays, and raised once; an event with no notice does not pause.
     @Test
     public void event() throws Exception {
         start();
@@ -176,6 +176,7 @@ public class MapTest {
         assertTrue(pixel(120, 160) != 0xe6d296);
         hold(DOWN, 1);
         assertEquals(212, h.getY());
+        Resources.raise(2);
         game.show(new MapScene(1), false);
         frames(2);
         hold(DOWN, 1);

@@ -67,7 +67,7 @@ public class MissionTest {
         assertTrue(game.getScreen() instanceof SlotSelectScreen);
     }
 
-    @Test // tab t: category t+1 in order; none: null
+    @Test // tab t: category t+1 in order; none: null, and confirm there stays on the tabs
     public void tabFilter() throws Exception {
         start();
         Catalog.missionLog = new MissionLog(new MenuItem[] { new MenuItem("a", "", 2, 2, 0, 1, null), new MenuItem("b", "", 1, 2, 0, 1, null), new MenuItem("c", "", 2, 0, 0, 1, null) });
@@ -77,6 +77,10 @@ public class MissionTest {
         assertEquals("a", t[0].name);
         assertEquals("c", t[1].name);
         assertNull(l.filterItemsByTab(3));
+        l.attach(game.getScreen());
+        press(UP);
+        press(SOFT_LEFT);
+        assertEquals(0, f(l, "mode"));
     }
 
     @Test // repeated ids fold into the first, counted; none left: null
