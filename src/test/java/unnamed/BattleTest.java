@@ -44,14 +44,14 @@ public class BattleTest {
         return b.toString();
     }
 
-    @Test // job 1
+    @Test
     public void showsMonsters() throws Exception {
         fight(1, 5, 3, 9);
         final String t = text();
         assertTrue(t, t.contains("史莱姆 Lv5|") && t.contains("哥布林 Lv9|"));
     }
 
-    @Test // job 2: 狂暴药剂 (bag slot 2) raises the acting hero's act by 5
+    @Test // 狂暴药剂 (bag slot 2) raises the acting hero's act by 5
     public void usesGoods() throws Exception {
         final BattleScene b = fight(1, 5);
         final Hero h = b.actor.hero;
@@ -67,7 +67,7 @@ public class BattleTest {
         assertEquals(1, b.state);
     }
 
-    @Test // job 2's other paths: gear (field only) refused, figures kept; an empty slot and back leave the menu
+    @Test // gear (field only) refused, figures kept; an empty slot and back leave the menu
     public void refusesAndCancels() throws Exception {
         final BattleScene b = fight(2, 3);
         final int act = b.actor.hero.getStat("act");
@@ -92,7 +92,7 @@ public class BattleTest {
         assertEquals(1, b.state);
     }
 
-    @Test // job 3: back leaves the battle for the map, the hero where it walked to
+    @Test // back leaves the battle for the map, the hero where it walked to
     public void backToMap() throws Exception {
         newGame();
         final int x0 = Catalog.hero.getX();
@@ -109,7 +109,7 @@ public class BattleTest {
         assertEquals(y, Catalog.hero.getY());
     }
 
-    @Test // job 4: back closes the confirm screen only once it is confirmed and closable
+    @Test // back closes the confirm screen only once it is confirmed and closable
     public void confirmScreen() throws Exception {
         final Scene map = newGame();
         new ScreenSwitcher(0, map);

@@ -34,7 +34,7 @@ public class CoreTest {
         assertEquals(s, MenuScreen.screenState);
     }
 
-    // Job 1: the MIDlet's canvas is current at 240x320 with the menu's list.
+    // The MIDlet's canvas is current at 240x320 with the menu's list.
     @Test
     public void starts() {
         assertSame(game, Display.getDisplay(game.midlet).getCurrent());
@@ -43,7 +43,7 @@ public class CoreTest {
         state(1);
     }
 
-    // Job 2: the entries cycle both ways; the sound, register, about and exit confirm pages.
+    // The entries cycle both ways; the sound, register, about and exit confirm pages.
     @Test
     public void menu() {
         keys(LEFT, SOFT_LEFT);
@@ -65,7 +65,7 @@ public class CoreTest {
         state(10);
     }
 
-    // Job 2: help's pages and counter; only the stack's top screen gets input, closing returns it.
+    // Help's pages and counter; only the stack's top screen gets input, closing returns it.
     @Test
     public void help() throws Exception {
         keys(UP, UP, UP, SOFT_LEFT);
@@ -89,7 +89,7 @@ public class CoreTest {
         assertTrue(game.scene.visible);
     }
 
-    // Job 2: the register page's confirm and both exit box keys destroy the MIDlet (then undone).
+    // The register page's confirm and both exit box keys destroy the MIDlet (then undone).
     @Test
     public void ends() throws Exception {
         final Field destroyed = MIDlet.class.getDeclaredField("destroyed");
@@ -110,7 +110,7 @@ public class CoreTest {
         }
     }
 
-    // Job 3: entry 0 starts a new game on the map, entry 1 opens the load menu.
+    // Entry 0 starts a new game on the map, entry 1 opens the load menu.
     @Test
     public void entries() throws Exception {
         assertNotNull(newGame());

@@ -29,7 +29,7 @@ public class GameMenuTest {
         return game.hud.getLayer(game.hud.layerCount - 1).text;
     }
 
-    @Test // the map's back key (issue 3 job 7): slide in, nudge, each slot's screen, slide out
+    @Test // the map's back key: slide in, nudge, each slot's screen, slide out
     public void gameMenu() throws Exception {
         map();
         press(SOFT_RIGHT);

@@ -51,7 +51,7 @@ public class LibraryTest {
         return all.toByteArray();
     }
 
-    // Job 1: entries read back as written; sprites and images are shared until clearCache.
+    // Entries read back as written; sprites and images are shared until clearCache.
     @Test
     public void sheet() throws Exception {
         final SpriteSheet s = SpriteSheet.fromBytes(blob());
@@ -80,7 +80,7 @@ public class LibraryTest {
         assertEquals(6, SpriteSheet.load("/res/sheet/test.bin").getAnimation(1).frameCount);
     }
 
-    // Job 2: a message shows in the HUD over the screen for 30 frames; clearHud empties the HUD.
+    // A message shows in the HUD over the screen for 30 frames; clearHud empties the HUD.
     @Test
     public void messages() {
         Catalog.showMessage(game.scene, "hi");
@@ -112,7 +112,7 @@ public class LibraryTest {
         assertSame(l[6], m.getLayer(3));
     }
 
-    // Job 3: show(scene, true) covers the new scene, then uncovers it over ten frames.
+    // show(scene, true) covers the new scene, then uncovers it over ten frames.
     @Test
     public void wipe() {
         game.show(new MenuScreen(), true);
@@ -142,7 +142,7 @@ public class LibraryTest {
         }
     }
 
-    // Job 4: the description box takes its target's height and follows it when drawn.
+    // The description box takes its target's height and follows it when drawn.
     @Test
     public void cursorBox() throws Exception {
         final MapScene m = newGame();

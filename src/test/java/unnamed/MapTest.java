@@ -55,7 +55,7 @@ public class MapTest {
         return game.hud.getLayer(game.hud.layerCount - 1).text;
     }
 
-    // Job 1; this way the clock runs out on the step onto the exit, which must not shut the menu.
+    // Walking, walls and the exit; this way the clock runs out on the step onto the exit, which must not shut the menu.
     @Test
     public void walkWallsExit() throws Exception {
         Hero h = map();
@@ -72,7 +72,7 @@ public class MapTest {
         assertTrue(game.getScreen() instanceof SlotSelectScreen);
     }
 
-    // Job 2: over walls, not off the map, no encounters, no landing on a wall.
+    // Flight: over walls, not off the map, no encounters, no landing on a wall.
     @Test
     public void flight() throws Exception {
         Hero h = map();
@@ -100,7 +100,7 @@ public class MapTest {
         }
     }
 
-    // Job 3, with no event reached and with event 1 reached.
+    // The plot hint, with no event reached and with event 1 reached.
     @Test
     public void plotHint() throws Exception {
         temple();
@@ -113,7 +113,7 @@ public class MapTest {
         assertSame(game.scene, game.getScreen());
     }
 
-    // Job 4: after 12 steps; monster count clamped to 1..3, levels to the zone's 1..8.
+    // Encounters: after 12 steps; monster count clamped to 1..3, levels to the zone's 1..8.
     @Test
     public void encounter() throws Exception {
         map();
@@ -139,7 +139,7 @@ public class MapTest {
         }
     }
 
-    // Job 5: the priest stops the hero and is marked until the hero walks off.
+    // The priest stops the hero and is marked until the hero walks off.
     @Test
     public void npc() throws Exception {
         Hero h = temple();
@@ -161,7 +161,7 @@ public class MapTest {
         assertSame(game.scene, game.getScreen());
     }
 
-    // Job 6: paused while the notice plays, and raised once; an event with no notice does not pause.
+    // Events: paused while the notice plays, and raised once; an event with no notice does not pause.
     @Test
     public void event() throws Exception {
         start();
