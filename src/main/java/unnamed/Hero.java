@@ -114,7 +114,7 @@ public class Hero {
     /**
      * Faces d (0 down, 1 up, 2 left, 3 right) and takes one step that way.
      */
-    public final void setDirection(final byte d) {
+    public final void step(final byte d) {
         if (locked) {
             return;
         }
@@ -123,13 +123,13 @@ public class Hero {
         stepY = d == 1 ? -STEP : d == 0 ? STEP : 0;
         sprite.x += stepX;
         sprite.y += stepY;
-        clear();
+        standStill();
     }
 
     /**
      * Takes back the last step.
      */
-    public final void stop() {
+    public final void stepBack() {
         sprite.x -= stepX;
         sprite.y -= stepY;
         stepX = stepY = 0;
@@ -138,17 +138,17 @@ public class Hero {
     /**
      * Stands still, facing the way it went, in its flying look while mounted.
      */
-    public final void clear() {
+    public final void standStill() {
         sprite.setFrame(direction + (mount != 0 ? 4 : 0));
     }
 
-    public final void move(final int mount) {
+    public final void mount(final int mount) {
         this.mount = mount;
-        clear();
+        standStill();
     }
 
     public final void stopFlying() {
-        move(0);
+        mount(0);
     }
 
     public final void setMarked(final byte mark) {

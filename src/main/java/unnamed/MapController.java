@@ -19,7 +19,7 @@ public final class MapController {
     public static boolean flyMode;
     public int width;
     public int height;
-    public boolean allowBgm;
+    public boolean hasEncounters;
     public final Encounter encounter = new Encounter();
     public final Vector npcs = new Vector();
     private int level;
@@ -52,7 +52,7 @@ public final class MapController {
                 Resources.raise(MathUtil.readInts(line)[0]);
             } else if (line.startsWith("encounter")) {
                 final int[] v = MathUtil.readInts(line);
-                map.allowBgm = true;
+                map.hasEncounters = true;
                 map.encounter.minLevel = v[1];
                 map.encounter.maxLevel = v[2];
                 map.encounter.zone = new int[v.length - 3];
@@ -123,7 +123,7 @@ public final class MapController {
      */
     public final boolean reached(final SpriteBase sprite) {
         if (tileAt(sprite.x, sprite.y - 1) == 'E') {
-            SoundPlayer.setEnabled(false);
+            SoundPlayer.setEncounterDue(false);
             Input.game.show(new MapScene(exitLevel), true);
             return true;
         }
@@ -152,7 +152,7 @@ public final class MapController {
 
     public final void refreshHero(final Hero hero) {
         this.hero = hero;
-        hero.clear();
+        hero.standStill();
     }
 
     public final String getTitle() {

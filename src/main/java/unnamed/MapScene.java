@@ -22,11 +22,11 @@ public final class MapScene extends Scene {
 	private int frameCount;
 	private boolean paused;
 	private Sprite dialog;
-	private static SoundPlayer bgm;
+	private static SoundPlayer encounterClock;
 	private MapController mapView;
 	private Image gameMenuImage;
 	private byte startLevel;
-	private SlotSelectScreen popup;
+	private SlotSelectScreen gameMenu;
 	private Npc target;
 	private Image flyTipImage; //飞行Btn
 	private Image juTipImage;  //剧情Btn
@@ -62,16 +62,16 @@ public final class MapScene extends Scene {
 		}
 		++this.frameCount;
 		final World activeWorld = Catalog.world;
-		final SpriteBase hero_collider = Catalog.hero.sprite;
+		final SpriteBase heroCollider = Catalog.hero.sprite;
 		if (Input.held(1024)) {
 			if (MapScene.hero.getX() > 10) {
-				MapScene.hero.setDirection((byte)2);
+				MapScene.hero.step((byte)2);
 				++this.moveCount;
 			}
 			// The block test runs first and short-circuits, so NPC marking in checkTargets only
 			// happens on free ground.
-			if(this.mapView.isBlocked(hero_collider, true) || this.checkTargets()) {
-				MapScene.hero.stop();
+			if(this.mapView.isBlocked(heroCollider, true) || this.checkTargets()) {
+				MapScene.hero.stepBack();
 				--this.moveCount;
 			}
 			else {
@@ -81,11 +81,11 @@ public final class MapScene extends Scene {
 		}
 		else if (Input.held(2048)) {
 			if (MapScene.hero.getX() <= this.mapView.width - 10) {
-				MapScene.hero.setDirection((byte)3);
+				MapScene.hero.step((byte)3);
 				++this.moveCount;
 			}
-			if(this.mapView.isBlocked(hero_collider, true) || this.checkTargets()) {
-				MapScene.hero.stop();
+			if(this.mapView.isBlocked(heroCollider, true) || this.checkTargets()) {
+				MapScene.hero.stepBack();
 				--this.moveCount;
 			}
 			else {
@@ -94,11 +94,11 @@ public final class MapScene extends Scene {
 		}
 		else if (Input.held(256)) {
 			if (MapScene.hero.getY() >= 16) {
-				MapScene.hero.setDirection((byte)1);
+				MapScene.hero.step((byte)1);
 				++this.moveCount;
 			}
-			if(this.mapView.isBlocked(hero_collider, true) || this.checkTargets()) {
-				MapScene.hero.stop();
+			if(this.mapView.isBlocked(heroCollider, true) || this.checkTargets()) {
+				MapScene.hero.stepBack();
 				--this.moveCount;
 			}
 			else {
@@ -107,11 +107,11 @@ public final class MapScene extends Scene {
 		}
 		else if (Input.held(512)) {
 			if (MapScene.hero.getY() <= this.mapView.height - 4) {
-				MapScene.hero.setDirection((byte)0);
+				MapScene.hero.step((byte)0);
 				++this.moveCount;
 			}
-			if(this.mapView.isBlocked(hero_collider, true) || this.checkTargets()) {
-				MapScene.hero.stop();
+			if(this.mapView.isBlocked(heroCollider, true) || this.checkTargets()) {
+				MapScene.hero.stepBack();
 				--this.moveCount;
 			}
 			else {
@@ -120,7 +120,7 @@ public final class MapScene extends Scene {
 		}
 		else if (Input.released(16777215)) {
 			activeWorld.place(MapScene.hero);
-			MapScene.hero.clear();
+			MapScene.hero.standStill();
 		}
 		return false;
 	}
@@ -137,20 +137,20 @@ public final class MapScene extends Scene {
 			if (Resources.isEnabled("openfly")) {
 				// Landing on blocked ground is refused and flyMode stays on.
 				if (MapController.flyMode) {
-					final SpriteBase hero_collider = Catalog.hero.sprite;//hero人物标记点
-					if (this.mapView.isBlocked(hero_collider, false)) {
+					final SpriteBase heroCollider = Catalog.hero.sprite;//hero人物标记点
+					if (this.mapView.isBlocked(heroCollider, false)) {
 						Catalog.showMessage(Input.game.getScreen(), "此处无法降落，请另寻找他处");
 						return;
 					}
 				}
 				MapController.flyMode = !MapController.flyMode;
-				// Every flight toggle clears the SoundPlayer enable flag, which autoAttack reads
-				// as its encounter trigger, so toggling drops any pending battle.
-				if (SoundPlayer.isEnabled()) {
-					SoundPlayer.setEnabled(false);
+				// Every flight toggle clears the encounter flag, which rollEncounter reads as
+				// its trigger, so toggling drops any pending battle.
+				if (SoundPlayer.isEncounterDue()) {
+					SoundPlayer.setEncounterDue(false);
 				}
 				if (MapController.flyMode) {
-					MapScene.hero.move(137);
+					MapScene.hero.mount(137);
 					Catalog.heroFlying = true;
 				}
 				else {//当前地图取消飞行
@@ -170,11 +170,11 @@ public final class MapScene extends Scene {
 			}
 		}
 		else if (Input.pressed(8192) || Input.inArea(Resources.width - 30, Resources.height - 30, 30, 30)) {
-			// The slot screen only opens while that flag is off, so it cannot open with an
-			// encounter pending.
-			if (!SoundPlayer.isEnabled()) {
-				this.popup = new SlotSelectScreen();
-				this.popup.attach(this);
+			// The game menu only opens while the encounter flag is off, so it cannot open with
+			// an encounter pending.
+			if (!SoundPlayer.isEncounterDue()) {
+				this.gameMenu = new SlotSelectScreen();
+				this.gameMenu.attach(this);
 			}
 		}
 		else if (!Input.pressed(4096)) {
@@ -183,18 +183,18 @@ public final class MapScene extends Scene {
 		// Crossing the map edge resets both counters and skips encounters and movement for this
 		// frame.
 		if (this.mapView.reached(MapScene.hero.sprite)) { //检测Hero越过边界
-			MapScene.hero.clear();
+			MapScene.hero.standStill();
 			this.frameCount = this.moveCount = 0;
 		}
 		else {
 			// Encounters are checked before movement. Starting a battle switches scenes and ends
 			// this frame.
-			if (this.autoAttack()) {
+			if (this.rollEncounter()) {
 				this.game.show(new BattleScene(), true);
 				return;
 			}
-			if (!Catalog.heroFlying && this.mapView != null && this.mapView.allowBgm && MapScene.bgm != null) {
-				MapScene.bgm.stop();
+			if (!Catalog.heroFlying && this.mapView != null && this.mapView.hasEncounters && MapScene.encounterClock != null) {
+				MapScene.encounterClock.countStep();
 			}
 			if (this.processMoveInput()) { //人物移动
 				return;
@@ -246,8 +246,7 @@ public final class MapScene extends Scene {
 	 */
 	private final boolean handleTargetAction() {
 		if (this.target != null && Input.pressed(20480)) {
-			final NpcDialog monsterInfo = new NpcDialog((Npc)this.target);
-			monsterInfo.attach(Input.game.getScreen());
+			new NpcDialog(this.target).attach(Input.game.getScreen());
 			Input.consumeKeys();
 			return true;
 		}
@@ -298,10 +297,10 @@ public final class MapScene extends Scene {
 			this.mapView.setHero(MapScene.hero, true);//悬空
 		}
 		this.game.showMap(this.mapView, MapScene.activeSprites);
-		if (this.mapView.allowBgm) {
+		if (this.mapView.hasEncounters) {
 			if (SoundPlayer.canLoad(Resources.levelId)) {
 				try {
-					MapScene.bgm = new SoundPlayer(Resources.levelId);
+					MapScene.encounterClock = new SoundPlayer(Resources.levelId);
 				}
 				catch (IOException e) {
 					e.printStackTrace();
@@ -309,7 +308,7 @@ public final class MapScene extends Scene {
 			}
 		} 
 		else {
-			// Maps without music only record their level id.
+			// Maps without encounters only record their level id.
 			SoundPlayer.lastLevel = Resources.levelId;
 		}
 		Resources.setProgress(90);
@@ -328,8 +327,8 @@ public final class MapScene extends Scene {
 		}
 		if (!Catalog.heroFlying) {
 			if (!MapController.flyMode) {
-				if (this.mapView != null && this.mapView.allowBgm && MapScene.bgm != null) {
-					MapScene.bgm.draw(graphics);
+				if (this.mapView != null && this.mapView.hasEncounters && MapScene.encounterClock != null) {
+					MapScene.encounterClock.draw(graphics);
 				}
 			}
 		}
@@ -348,18 +347,18 @@ public final class MapScene extends Scene {
 	}
 
 	/**
-	 * An encounter needs ground mode, a bgm, an encounter zone and the enable flag. It clears the
-	 * flag, so one trigger gives one battle.
+	 * An encounter needs ground mode, an encounter clock, an encounter zone and the encounter flag.
+	 * It clears the flag, so one trigger gives one battle.
 	 */
-	private final boolean autoAttack() {
+	private final boolean rollEncounter() {
 		if (MapController.flyMode) {
 			return false;
 		}
-		if (MapScene.bgm != null) {
+		if (MapScene.encounterClock != null) {
 			if (this.mapView.encounter.zone != null) {
-				if (SoundPlayer.isEnabled()) {
-					if (MapScene.bgm != null) {
-						SoundPlayer.setEnabled(false);
+				if (SoundPlayer.isEncounterDue()) {
+					if (MapScene.encounterClock != null) {
+						SoundPlayer.setEncounterDue(false);
 					}
 					//进入地图怪物计算
 					final int partySize = Catalog.party.getMembers().length;
@@ -406,8 +405,8 @@ public final class MapScene extends Scene {
 					if (this.dialog == null) {
 						this.dialog = new Sprite(MathUtil.resourcePath((byte)1, "updatedoc", (byte)1), MathUtil.resourcePath((byte)1, "updatedoc", (byte)0)) {
 							public final void onAnimationEnd() {
-								MapScene.setPaused(MapScene.this, false);
-								MapScene.getDialog(MapScene.this).setAction(0);
+								paused = false;
+								dialog.setAction(0);
 							}
 						};
 						this.dialog.setPosition(Resources.midX, Resources.midY);
@@ -423,19 +422,4 @@ public final class MapScene extends Scene {
 			}
 		}
 	}
-
-
-	/**
-	 * Static accessors used by the anonymous dialog subclass.
-	 */
-	public static final boolean setPaused(final MapScene mapScene, final boolean paused) {
-		mapScene.paused = paused;
-		return paused;
-	}
-
-	public static final Sprite getDialog(final MapScene mapScene) {
-		return mapScene.dialog;
-	}
-	
-	
 }

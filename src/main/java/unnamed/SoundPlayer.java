@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class SoundPlayer {
     public static int lastLevel;
-    private static boolean enabled;
+    private static boolean encounterDue;
     private final int steps;
     private int left;
     private int lastX;
@@ -28,24 +28,24 @@ public final class SoundPlayer {
         return MapController.readData(level, "encounter") != null;
     }
 
-    public static final boolean isEnabled() {
-        return enabled;
+    public static final boolean isEncounterDue() {
+        return encounterDue;
     }
 
-    public static final void setEnabled(final boolean on) {
-        enabled = on;
+    public static final void setEncounterDue(final boolean due) {
+        encounterDue = due;
     }
 
     /**
      * Counts a step when the hero moved since the last call.
      */
-    public final void stop() {
+    public final void countStep() {
         if (Catalog.hero.getX() != lastX || Catalog.hero.getY() != lastY) {
             lastX = Catalog.hero.getX();
             lastY = Catalog.hero.getY();
             if (--left <= 0) {
                 left = steps;
-                enabled = true;
+                encounterDue = true;
             }
         }
     }
