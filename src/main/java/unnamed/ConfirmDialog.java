@@ -12,8 +12,4 @@ public final class ConfirmDialog extends PopupMenu {
         left = Resources.midX - width / 2;
         top = Resources.midY - height / 2;
     }
-
-    public final void show(final Scene scene, final boolean hideScene) {
-        attach(scene);
-    }
 }

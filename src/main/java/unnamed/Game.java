@@ -121,7 +121,7 @@ public final class Game extends Canvas implements Runnable {
     /**
      * Leaves the main menu for a new game on the map.
      */
-    public final void exit() {
+    public final void newGame() {
         Catalog.newGame();
         show(new MapScene(), true);
     }

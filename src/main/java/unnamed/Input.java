@@ -142,7 +142,7 @@ public final class Input {
      * Reached from the register page and the exit box, whose texts ask to leave the game: ends the
      * game. The channel that true asks to activate is named nowhere, so nothing is opened.
      */
-    public static final void setMusic(final boolean activate) {
+    public static final void exitGame(final boolean activate) {
         stopMusic();
         game.midlet.notifyDestroyed();
         game.stop();

@@ -70,8 +70,7 @@ public final class JobPromotion extends GameScreen {
 				}
 				//进阶条件判断
 				if (((Hero)this.heroes.get(this.selectedIndex)).job == this.jobIndex) {
-					final ConfirmDialog menu;
-					(menu = new ConfirmDialog(this, "是否转职?需要花费2000金币!", new String[] { "转职", "不转" })).show(this, false);
+					new ConfirmDialog(this, "是否转职?需要花费2000金币!", new String[] { "转职", "不转" }).attach(this);
 					break;
 				}
 				Catalog.showMessage(this, "不是同一职业，不能进阶");

@@ -71,7 +71,7 @@ public final class MenuScreen extends Scene {
 		}
 		case 8: { //注册
 			if (Input.pressed(4096)) {//确定
-				Input.setMusic(true);
+				Input.exitGame(true);
 			}
 			else if (Input.pressed(8192)) {//注册中退出
 				MenuScreen.screenState = 1;
@@ -109,12 +109,12 @@ public final class MenuScreen extends Scene {
 			break;
 		}
 		case 10: { //退出框
-			// Both keys end the game (Input.setMusic).
+			// Both keys end the game (Input.exitGame).
 			if (Input.pressed(4096)) { //确定
-				Input.setMusic(true);
+				Input.exitGame(true);
 			}
 			else if (Input.pressed(8192)) {
-				Input.setMusic(false);
+				Input.exitGame(false);
 			}
 			break;
 		}
@@ -122,16 +122,16 @@ public final class MenuScreen extends Scene {
 	}
     
 	/**
-	 * Entry map: 0 exit, 1 save/load, 2 sound, 3 register, 4 help, 5 about, 6 exit confirm. Every
-	 * entry except exit resets pressCount.
+	 * Entry map: 0 new game, 1 load, 2 sound, 3 register, 4 help, 5 about, 6 exit confirm. Every
+	 * entry except the new game resets pressCount.
 	 */
 	private final void activateItem(final int n) { //选中项
 		switch (n) {
 		case 0: {
-			// Exit runs only on the first press. Later presses just count up until another entry
-			// resets the count.
-			if (this.pressCount < 1) {//退出
-				this.game.exit();
+			// The new game starts only on the first press. Later presses just count up until
+			// another entry resets the count.
+			if (this.pressCount < 1) {//新游戏
+				this.game.newGame();
 				this.releaseImages();
 				// State -1 paints nothing, so the released images are never drawn.
 				MenuScreen.screenState = -1;
@@ -140,8 +140,7 @@ public final class MenuScreen extends Scene {
 			break;
 		}
 		case 1: {
-			final SaveLoadMenu yesNoMenu = new SaveLoadMenu(true);
-			yesNoMenu.attach(this);
+			new SaveLoadMenu(true).attach(this);
 			this.pressCount = 0;
 			break;
 		}
@@ -197,7 +196,7 @@ public final class MenuScreen extends Scene {
 		graphics.drawString("是", Resources.width - MathUtil.buttonWidth - 10, Resources.height - MathUtil.lineHeight, 20);
 	}
 	
-	public final void paintAbout(final Graphics graphics) {
+	public final void paintExitBox(final Graphics graphics) {
 		graphics.setColor(16777215);
 		graphics.drawString("更多精彩游戏", Resources.width/2 - MathUtil.stringWidth("是否退出游戏")/2, Resources.midX - 30, 20);
 		graphics.drawString("尽享游戏频道", Resources.width/2 - MathUtil.stringWidth("是否退出游戏")/2, Resources.midX , 20);
@@ -226,10 +225,10 @@ public final class MenuScreen extends Scene {
 		graphics.drawStyledString("返回", Resources.width - 5, Resources.height - 3, 40, 16777215, true, 0);
 	}
 	
-	public final void paintAboutLines(final Graphics graphics, final int n, final int n2) {
+	public final void paintAboutLines(final Graphics graphics, final int x, final int y) {
 		for (int i = 0; i < this.aboutLines.length; ++i) {
-			// Lines are 25 px apart, starting at n2.
-			graphics.drawString(this.aboutLines[i], n, n2 + i * 25, 0);
+			// Lines are 25 px apart, starting at y.
+			graphics.drawString(this.aboutLines[i], x, y + i * 25, 0);
 		}
 	}
 	
@@ -254,7 +253,7 @@ public final class MenuScreen extends Scene {
 		}
 		case 10: {
 			graphics.drawImage(this.bannerImage, 0, 0, 20);
-			this.paintAbout(graphics);
+			this.paintExitBox(graphics);
 			break;
 		}
 		case 5: {

@@ -74,13 +74,11 @@ public final class SettingsScreen extends GameScreen { //系统设置
 	public final void confirmSelection() {
 		switch (this.selected) {
 		case 0: {
-			final SaveLoadMenu yesNoMenu = new SaveLoadMenu(false); 
-			yesNoMenu.attach(this);
+			new SaveLoadMenu(false).attach(this);
 			return;
 		}
 		case 1: {
-			final SaveLoadMenu yesNoMenu = new SaveLoadMenu(true); 
-			yesNoMenu.attach(this);
+			new SaveLoadMenu(true).attach(this);
 			return;
 		}
 		case 2: { //游戏音效
@@ -93,8 +91,7 @@ public final class SettingsScreen extends GameScreen { //系统设置
 			return;
 		}
 		case 4: { //系统返回主菜单
-			final ConfirmDialog messageDialog;
-			(messageDialog = new ConfirmDialog(this, "你确定返回主菜单吗?", new String[] { "是", "否" })).show(this, false);
+			new ConfirmDialog(this, "你确定返回主菜单吗?", new String[] { "是", "否" }).attach(this);
 			break;
 		}
 		}
@@ -130,8 +127,8 @@ public final class SettingsScreen extends GameScreen { //系统设置
 	}
 	
 	public final void updateCursor() {
-		((Sprite)this.cursorSprite).y = this.iconY + this.selected * this.rowHeight;
-		((Sprite)this.highlightSprite).y = this.iconY + this.selected * this.rowHeight;
+		this.cursorSprite.y = this.iconY + this.selected * this.rowHeight;
+		this.highlightSprite.y = this.iconY + this.selected * this.rowHeight;
 	}
 	
 	public final void handleSoundToggle() {
@@ -156,11 +153,11 @@ public final class SettingsScreen extends GameScreen { //系统设置
 		graphics.drawString("声音：" + (Input.soundOn ? "开" : "关"), Resources.midX, Resources.midY, 3);
 	}
 	
-	public final void onMenuResult(final byte b, final int n) {
+	public final void onMenuResult(final byte id, final int option) {
 		// Id 6 comes from the return-to-main dialog. Yes closes the parent, this screen and the
 		// game menu. No returns to the list.
-		if(b == 6) {
-			switch (n) {
+		if(id == 6) {
+			switch (option) {
 			case 0: { //是
 				this.parentScene.close();
 				this.close();
