@@ -5,7 +5,7 @@ package unnamed;
  * opens (onSelect).
  */
 public class ContentScreen extends GameScreen {
-    public final Scene content = new ConfirmScreen();
+    public final ConfirmScreen content = new ConfirmScreen();
 
     /**
      * padding: the frame's margin around the box.

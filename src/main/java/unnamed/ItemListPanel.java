@@ -22,7 +22,7 @@ public class ItemListPanel extends PagedGrid
         cursor.setTarget(getSelectedItem().content);
     }
     
-    public final String[] getItemNames() {
+    public final String[] getMemberNames() {
         final Hero[] members;
         // One name per party member, in the same order as getMembers.
         final String[] array = new String[(members = Catalog.party.getMembers()).length];
@@ -54,7 +54,7 @@ public class ItemListPanel extends PagedGrid
         if (id == 3) {
             useItem(option);
         } else if ("使用".equals(PopupMenu.chosen)) {
-            new PopupMenu(this, getItemNames(), left + cursorCol * Item.cellSize + Item.cellSize + 10, top + cursorRow * Item.cellSize + 10, (byte)3).open(this);
+            new PopupMenu(this, getMemberNames(), left + cursorCol * Item.cellSize + Item.cellSize + 10, top + cursorRow * Item.cellSize + 10, (byte)3).open(this);
             return;
         } else if ("出售".equals(PopupMenu.chosen)) {
             Resources.gold += getSelectedItem().content.price * getSelectedItem().content.count;
@@ -68,10 +68,10 @@ public class ItemListPanel extends PagedGrid
         } else {
             new InlayScreen(getSelectedItem(), 0).open(owner);
         }
-        close();
+        refreshCursor();
     }
 
-    public final void close() {
+    public final void refreshCursor() {
         cursor.setTarget(getSelectedItem().content);
     }
     
@@ -233,7 +233,7 @@ public class ItemListPanel extends PagedGrid
     }
     
     /**
-     * Only the up and down keys ask the owner whether scrolling is blocked at the current row.
+     * Only the left and right keys ask the owner whether scrolling is blocked at the current row.
      * Other keys never block.
      */
     public final boolean isScrollBlocked(final int key) {
@@ -259,7 +259,7 @@ public class ItemListPanel extends PagedGrid
         // differs from the shown one.
         if (getSelectedItem().content == null) {
             if (cursor.target != null) {
-                cursor.setTarget((Images)null);
+                cursor.setTarget(null);
             }
         }
         else if (cursor.target == null) {
@@ -285,6 +285,6 @@ public class ItemListPanel extends PagedGrid
      * index must lie within items.
      */
     public final void paintCell(final Graphics graphics, final int index, final int x, final int y) {
-        (this.items[index]).draw(graphics, x, y);
+        this.items[index].draw(graphics, x, y);
     }
 }

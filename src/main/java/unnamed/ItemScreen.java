@@ -9,10 +9,10 @@ public final class ItemScreen extends PagedGrid {
     private GameScreen owner;
     private CursorBox cursor;
 
-    public ItemScreen(ItemList list, int rows, int cols, int x, int y, int width, int height, GameScreen gamescreen) {
+    public ItemScreen(ItemList list, int rows, int cols, int x, int y, int width, int height, GameScreen owner) {
         this.rows = rows;
         this.cols = cols;
-        owner = gamescreen;
+        this.owner = owner;
         setItems(list);
         setBounds(x, y, width, height);
         cursor = new CursorBox(null, left + 5, top + Item.cellSize + cellGapX, cols * (Item.cellSize + cellGapX) - 20, 2 * rows * (Item.cellSize + cellGapY));
@@ -23,11 +23,11 @@ public final class ItemScreen extends PagedGrid {
         cursor.setTarget(currentItem());
     }
 
-    public final void setItems(ItemList itemlist) {
-        items = itemlist;
+    public final void setItems(ItemList list) {
+        items = list;
         // Rows are rounded up. For example, 11 items in 5 columns need 3 rows; with 2 visible rows
         // that gives pageCount 1 and itemCount 2 * 5 + 5 = 15. The count is padded to full rows.
-        int i = (itemCount = itemlist.size) % cols == 0 ? itemCount / cols : itemCount / cols + 1;
+        int i = (itemCount = list.size) % cols == 0 ? itemCount / cols : itemCount / cols + 1;
         if (i > rows) pageCount = i - rows;
         else pageCount = 0;
         itemCount = rows * cols + pageCount * cols;
@@ -66,8 +66,7 @@ public final class ItemScreen extends PagedGrid {
         int i = getSelectedIndex();
         // A padding cell yields null, so the cursor has no target.
         if (i < items.size) {
-            Images images = (Images) items.get(i);
-            return images;
+            return (Images) items.get(i);
         }
         return null;
     }

@@ -153,14 +153,14 @@ public abstract class PagedGrid extends Scene implements Interactive{
     }
 
     /**
-     * x is the row and y the column; only the row is clamped.
+     * Only the row is clamped.
      */
-    public final void setCursor(int x, int y){
-        if(rows <= x)
+    public final void setCursor(int row, int col){
+        if(rows <= row)
             cursorRow = rows - 1;
         else
-            cursorRow = x;
-        cursorCol = y;
+            cursorRow = row;
+        cursorCol = col;
     }
 
     public void update()

@@ -23,14 +23,14 @@ public final class ScreenSwitcher
                     public final void update() {
                         // Key 8192 closes only when the confirm content is closable, confirmed and
                         // active. The content still gets input in the same frame.
-                        if (((ConfirmScreen)super.content).closable && ((ConfirmScreen)super.content).confirmed && super.content.focused && Input.isPressed(8192)) {
+                        if (content.closable && content.confirmed && content.focused && Input.isPressed(8192)) {
                             close();
                         }
-                        super.content.processInput();
+                        content.processInput();
                     }
                     
                     public final void onSelect() {
-                        super.content.setVisible(true);
+                        content.setVisible(true);
                     }
                 };
                 break;
@@ -41,9 +41,9 @@ public final class ScreenSwitcher
                 this.screen = new SubMenuScreen((BattleScene)this.owner) {
                     public final void onCancel() {
                         // Cancel puts the cursor back on column 1 and shows the menu again.
-                        super.cursorCol = 1;
+                        cursorCol = 1;
                         onCursorMoved();
-                        super.menu.setVisible(true);
+                        menu.setVisible(true);
                     }
                     
                     public final void update() {
@@ -54,7 +54,7 @@ public final class ScreenSwitcher
                             }
                             close();
                         }
-                        super.menu.update();
+                        menu.update();
                     }
                 };
                 break;

@@ -25,7 +25,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
     private int level;
     private int hp;
     private int mp;
-    private int luck;
+    private int instinct;
     private int barValue;
     private Image numberImage;
     public int originX;
@@ -66,7 +66,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         cursor = new CursorBox();
         cellIndex = 0;
         this.initLayout();
-        cursor.setTarget((Images)null);
+        cursor.setTarget(null);
     }
     
     /**
@@ -93,8 +93,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         detailPanel = new ScrollFrame(itemPanel);
         // This offset is applied after detailPanel wraps the panel: 10 px right and 10 px up.
         itemPanel.left += 10;
-        final ItemListPanel panel = (ItemListPanel)itemPanel;
-        panel.top -= 10;
+        itemPanel.top -= 10;
         detailPanel.setVisible(false);
         detailPanel.showBorder = true;
         detailPanel.paddingX = 7;
@@ -102,9 +101,8 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         detailPanel.showScrollBar = true;
         detailPanel.setAnchor(177, 212, 0);
         members = Catalog.party.getMembers();
-        final int length;
         // With 3 members maxIndex is 3, otherwise length - 1. For example, 2 members gives 1.
-        maxIndex = ((length = members.length) == 3) ? length : (length - 1);
+        maxIndex = members.length == 3 ? 3 : members.length - 1;
         background = new Background();
         this.updateSelection();
         originX = headSprite.getAnchorX(0) - 4;
@@ -123,8 +121,8 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         switch (mode) {
             case 0: {
                 if (Input.isPressed(1280)) {
-                    // The third argument to wrap picks the step direction. With a single member
-                    // the selection is not refreshed.
+                    // The third argument to cycleIndex picks the step direction. With a single
+                    // member the selection is not refreshed.
                     selectedIndex = MathUtil.cycleIndex(selectedIndex, members.length, 0);
                     if (members.length > 1) {
                         this.updateSelection();
@@ -177,18 +175,18 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
                     return;
                 }
                 if (Input.isPressed(20480)) {
-                    String[] array;
-                    // An empty cell offers only option 0, so onEvent never sees inlay or unequip
-                    // for it.
+                    String[] options;
+                    // An empty cell offers only option 0, so onMenuResult never sees inlay or
+                    // unequip for it.
                     if (items[cellIndex].content == null) {
-                        array = new String[] { "装备" };
+                        options = new String[] { "装备" };
                     }
                     else {
-                        array = new String[] { "装备", "镶嵌", "卸载" };
+                        options = new String[] { "装备", "镶嵌", "卸载" };
                     }
                     // The popup opens beside the selected cell. Cells form 2 columns 60 px apart
                     // and rows 30 px apart, so cell 3 is at originX + 60 + cellSize, originY + 30.
-                    new PopupMenu(this, array, originX + cellIndex % 2 * 60 + Item.cellSize, originY + cellIndex / 2 * 30, (byte)1).open(this);
+                    new PopupMenu(this, options, originX + cellIndex % 2 * 60 + Item.cellSize, originY + cellIndex / 2 * 30, (byte)1).open(this);
                     break;
                 }
                 break;
@@ -246,8 +244,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         if (this.selectedItem().content == null) {
             return;
         }
-        final Item[] materials;
-        if ((materials = Catalog.bag.findByCategory(8)) == null) {
+        if (Catalog.bag.findByCategory(8) == null) {
             Catalog.showMessage(this, "没有找到可镶嵌的材料！");
             return;
         }
@@ -258,10 +255,9 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         if (items[cellIndex].content == null) {
             return;
         }
-        final int free;
         // Unequipping needs free bag space for the item's category. EquipRules runs only when the
         // swap succeeds.
-        if ((free = Catalog.bag.freeSlots(items[cellIndex].content.category)) <= 0) {
+        if (Catalog.bag.freeSlots(items[cellIndex].content.category) <= 0) {
             Catalog.showMessage(this, "背包已满，不能卸载，请清洗背包");
             return;
         }
@@ -310,7 +306,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         level = members[selectedIndex].getStat("level");
         hp = members[selectedIndex].getStat("hp");
         mp = members[selectedIndex].getStat("mp");
-        luck = members[selectedIndex].getStat("benneng");
+        instinct = members[selectedIndex].getStat("benneng");
         barValue = members[selectedIndex].exp;
         DrawUtil.drawNumber(graphics, numberImage, level, 170, 101, 3, 0);
         DrawUtil.drawNumber(graphics, numberImage, attack, 170, 116, 3, (attack < 0) ? 1 : 0);
@@ -321,7 +317,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         DrawUtil.drawNumber(graphics, numberImage, resist, 170, 181, 3, (resist < 0) ? 1 : 0);
         DrawUtil.drawNumber(graphics, numberImage, hp, 92, 205, 3, 0);
         DrawUtil.drawNumber(graphics, numberImage, mp, 164, 205, 3, 0);
-        DrawUtil.drawNumber(graphics, numberImage, luck, 89, 221, 3, 0);
+        DrawUtil.drawNumber(graphics, numberImage, instinct, 89, 221, 3, 0);
         drawBar(graphics, exImage, 83, 238, barValue, members[selectedIndex].getNextLevelExp(), 0);
     }
     

@@ -114,7 +114,7 @@ public class BattleTest {
         final Scene map = newGame();
         new ScreenSwitcher(0, map);
         final ContentScreen s = (ContentScreen) game.getScreen();
-        final ConfirmScreen c = (ConfirmScreen) s.content;
+        final ConfirmScreen c = s.content;
         press(SOFT_RIGHT);
         assertSame(s, game.getScreen());
         press(SOFT_LEFT);
