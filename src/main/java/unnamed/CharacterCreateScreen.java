@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Character picker: tabs cycle through players, and key 20480 hands input to the item panel until
- * that panel sets open again.
+ * Skills screen: tabs cycle through the party's heroes, and key 20480 hands input to the skill grid
+ * until that grid sets focused again.
  */
 public final class CharacterCreateScreen extends GameScreen {
 
     private Sprite trickSprite;
     private Hero[] players;
     private Hero currentPlayer;
-    private Image portrait;
+    private Image digits;
     private int selected;
     private int count;
     private int strength;
@@ -36,7 +36,7 @@ public final class CharacterCreateScreen extends GameScreen {
         // init replaces this array with the catalog's own player list.
         players = Catalog.party.getMembers();
         currentPlayer = players[0];
-        portrait = Images.placeholder;
+        digits = Images.placeholder;
         count = 3;
         nameLabel = new Sprite();
         tabOffset = 0;
@@ -48,7 +48,7 @@ public final class CharacterCreateScreen extends GameScreen {
     }
 
     public final void update() {
-        // While the item panel has focus, only the controller gets input. ItemScreen sets open
+        // While the item panel has focus, only the controller gets input. ItemScreen sets focused
         // back to true on key 8192.
         if (!focused) {
             controller.update();
@@ -90,11 +90,10 @@ public final class CharacterCreateScreen extends GameScreen {
     }
 
     public final void drawStats(Graphics g) {
-        // The portrait image serves as the digit strip for the stat numbers.
-        DrawUtil.drawNumber(g, portrait, strength, 164, 105, 3, 0);
-        DrawUtil.drawNumber(g, portrait, constitution, 164, 125, 3, 0);
-        DrawUtil.drawNumber(g, portrait, agility, 164, 145, 3, 0);
-        DrawUtil.drawNumber(g, portrait, intellect, 164, 165, 3, 0);
+        DrawUtil.drawNumber(g, digits, strength, 164, 105, 3, 0);
+        DrawUtil.drawNumber(g, digits, constitution, 164, 125, 3, 0);
+        DrawUtil.drawNumber(g, digits, agility, 164, 145, 3, 0);
+        DrawUtil.drawNumber(g, digits, intellect, 164, 165, 3, 0);
     }
 
     public final void refreshStats() {
@@ -137,12 +136,12 @@ public final class CharacterCreateScreen extends GameScreen {
     }
 
     public final void drawTabs(Graphics g) {
-        for (int l = 0; l < players.length; l++) {
-            // Job 1 picks row 0, job 3 picks row 2 and any other job row 1. Selected tabs add 3,
-            // so tabImage stacks six rows.
-            int k = players[l].role == 1 ? 0 : players[l].role == 3 ? 2 : 1;
-            if (selected == l) k += 3;
-            g.drawRegion(tabImage, tabX + l * tabSpacing, tabY, tabImage.getWidth(), tabImage.getHeight() / 6, 0, k, 3);
+        for (int i = 0; i < players.length; i++) {
+            // Role 1 picks row 0, role 3 picks row 2 and any other role row 1. Selected tabs add
+            // 3, so tabImage stacks six rows.
+            int row = players[i].role == 1 ? 0 : players[i].role == 3 ? 2 : 1;
+            if (selected == i) row += 3;
+            g.drawRegion(tabImage, tabX + i * tabSpacing, tabY, tabImage.getWidth(), tabImage.getHeight() / 6, 0, row, 3);
         }
     }
 }

@@ -104,21 +104,21 @@ public final class JobPromotion extends GameScreen {
 	
 	private final void paintHeroes(final Graphics graphics) { //绘制英雄
 		for (int i = 0; i < this.heroes.size; ++i) {
-			final String str = ((Hero)this.heroes.get(i)).getName();
+			final String name = ((Hero)this.heroes.get(i)).getName();
 			if (i == this.selectedIndex && this.state == 0) {
 				graphics.setColor(16711680);
-				graphics.fillRect(this.originX - MathUtil.font.stringWidth(this.jobNames[0]) * (2) - 5, this.originY + 2 + i * MathUtil.font.getHeight(), MathUtil.font.stringWidth(this.jobNames[0]) * (2), MathUtil.font.getHeight());
+				graphics.fillRect(this.originX - MathUtil.font.stringWidth(this.jobNames[0]) * 2 - 5, this.originY + 2 + i * MathUtil.font.getHeight(), MathUtil.font.stringWidth(this.jobNames[0]) * 2, MathUtil.font.getHeight());
 			}
 			graphics.setColor(16777215);
-			graphics.drawString(str, this.originX - MathUtil.font.stringWidth(this.jobNames[0]) * 2 - 5, this.originY + 2 + i * MathUtil.font.getHeight(), 0);
+			graphics.drawString(name, this.originX - MathUtil.font.stringWidth(this.jobNames[0]) * 2 - 5, this.originY + 2 + i * MathUtil.font.getHeight(), 0);
 		}
 	}
 	
 	
-	public final void onMenuResult(final byte b, final int n) {
-		switch (b) {
+	public final void onMenuResult(final byte id, final int option) {
+		switch (id) {
 		case 6: { //menu
-			switch (n) {
+			switch (option) {
 			case 0: { //转职
 				// Gold is checked only at this point, after the dialog is answered.
 				if (Resources.gold < 2000) {

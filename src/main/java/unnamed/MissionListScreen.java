@@ -109,13 +109,13 @@ public final class MissionListScreen extends GameScreen
                 }
                 // Only entries with status above 1 open a MissionMenu; lower ones are drawn
                 // locked.
-                if(Input.isPressed(20480) && hasCount(selectedItem))
+                if(Input.isPressed(20480) && isOpen(selectedItem))
                     (new MissionMenu(visibleItems[selectedItem])).attach(this);
                 break;
         }
     }
 
-    public final boolean hasCount(int index)
+    public final boolean isOpen(int index)
     {
         if(visibleItems[index].status > 1)
             return true;
@@ -145,10 +145,10 @@ public final class MissionListScreen extends GameScreen
         {
             for(int i = 0; i < visibleItems.length; i++)
             {
-                MenuItem menuItem;
+                MenuItem menuItem = visibleItems[i];
                 // Status above 1 shows the name, in yellow for status 4; anything else shows the
                 // locked icons.
-                if((menuItem = visibleItems[i]) .status > 1)
+                if(menuItem.status > 1)
                 {
                     g.setColor(0xffffff);
                     if(menuItem.status == 4)
@@ -171,10 +171,6 @@ public final class MissionListScreen extends GameScreen
                         g.drawImage(whyImage, (listX + j * 15) - 22, (listY + i * 22) - 7, 0);
                 }
             }
-            return;
-        } else
-        {
-            return;
         }
     }
 

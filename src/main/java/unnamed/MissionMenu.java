@@ -12,10 +12,10 @@ public final class MissionMenu extends GameScreen {
     private int titleY;
     private int titleWidth;
     private int titleHeight;
-    private int slotsX;
-    private int slotsY;
-    private int slotsWidth;
-    private int slotsHeight;
+    private int textX;
+    private int textY;
+    private int textWidth;
+    private int textHeight;
     private int originX;
     private int originY;
     private boolean active;
@@ -28,17 +28,17 @@ public final class MissionMenu extends GameScreen {
         sprite = null;
     }
 
-    public MissionMenu(MenuItem menuitem) {
+    public MissionMenu(MenuItem mission) {
         sprite = new Sprite("/res/ui/missdic.sprite", "/res/ui/missdic.png");
         active = false;
         cursor = new CursorBox();
         scrollOffset = 0;
-        info = menuitem;
+        info = mission;
         layout();
-        setEntries(menuitem.entries);
+        setEntries(mission.entries);
         // Targets index 0 before compaction. Merging never removes index 0, so a non-null first
         // entry stays first.
-        cursor.setTarget(entries == null ? null : entries[0] == null ? null : entries[0]);
+        cursor.setTarget(entries == null ? null : entries[0]);
         // Afterwards entries is null when no non-null entry remains.
         compactEntries();
     }
@@ -59,10 +59,10 @@ public final class MissionMenu extends GameScreen {
         titleY = sprite.getY(0);
         titleWidth = sprite.getWidth(0);
         titleHeight = sprite.getHeight(0);
-        slotsX = sprite.getX(1);
-        slotsY = sprite.getY(1);
-        slotsWidth = sprite.getWidth(1);
-        slotsHeight = sprite.getHeight(1);
+        textX = sprite.getX(1);
+        textY = sprite.getY(1);
+        textWidth = sprite.getWidth(1);
+        textHeight = sprite.getHeight(1);
         originX = sprite.getX(2);
         originY = sprite.getY(2);
     }
@@ -93,7 +93,7 @@ public final class MissionMenu extends GameScreen {
     public final void draw(Graphics g) {
         sprite.draw(g);
         drawTitle(g);
-        drawProgress(g);
+        drawDescription(g);
         drawSlots(g);
         if (active) {
             uiSprite.setFrame(0);
@@ -112,23 +112,23 @@ public final class MissionMenu extends GameScreen {
         g.drawString(s, titleX + titleWidth / 2 - MathUtil.font.stringWidth(s) / 2, titleY + titleHeight / 2 - MathUtil.font.getHeight() / 2, 0, 16711680);
     }
 
-    public final void drawProgress(Graphics g) {
+    public final void drawDescription(Graphics g) {
         // Saves the caller's clip so it can be restored after the clipped text draw.
-        int i = g.getClipX();
-        int j = g.getClipY();
-        int k = g.getClipWidth();
-        int l = g.getClipHeight();
-        g.setClip(slotsX, slotsY, slotsWidth, slotsHeight);
-        int textHeight;
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        g.setClip(textX, textY, textWidth, textHeight);
+        int usedHeight;
         // scrolls text that is taller than the box, wrapping back below it
-        if ((textHeight = g.drawWrapped(info.description, slotsX, slotsY - scrollOffset, slotsWidth, slotsHeight)) >= slotsHeight) {
+        if ((usedHeight = g.drawWrapped(info.description, textX, textY - scrollOffset, textWidth, textHeight)) >= textHeight) {
             // Scrolls 2 px per draw.
             scrollOffset += 2;
             // Once the text's bottom passes the box top, the offset restarts so the text top lands
             // 15 px below the box bottom.
-            if (slotsY - scrollOffset + textHeight <= slotsY) scrollOffset = -slotsHeight - 15;
+            if (textY - scrollOffset + usedHeight <= textY) scrollOffset = -textHeight - 15;
         }
-        g.setClip(i, j, k, l);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     public final void drawSlots(Graphics g) {
@@ -176,8 +176,8 @@ public final class MissionMenu extends GameScreen {
             if (work[i] != null) itemlist.add(work[i]);
         }
 
-        int k = 0;
-        if ((k = itemlist.size) > 0) result = new MissionEntry[k];
+        int k = itemlist.size;
+        if (k > 0) result = new MissionEntry[k];
         for (int l = 0; l < k; l++)
             result[l] = (MissionEntry) itemlist.get(l);
 
