@@ -32,16 +32,13 @@ public final class LayerManager
     }
 
     public final Layer getLayer(int index){
-        Layer result;
         // Only the upper bound is checked; a negative index fails on the array access.
         if(index >= layerCount)
             throw new IndexOutOfBoundsException((new StringBuffer()).append("unable to get layer at [").append(index).append("] of LayerManager with a size of [").append(layerCount).append("] layers.").toString());
-        result = layers[index];
-        return result;
+        return layers[index];
     }
 
     public final void clear(){
-        layers = null;
         layers = new Layer[5];
         layerCount = 0;
     }
@@ -49,31 +46,26 @@ public final class LayerManager
     public final void removeLayer(Layer layer)
     {
         // Removes only the first match; a layer not present leaves the list untouched.
-        Layer curs[] = layers;
-
-        int j;
-        boolean flag;
-        j = 0;
-        flag = false;
+        boolean found = false;
         // once the layer is found, every later entry shifts down by one
-        for(j = 0; j < layerCount; j++)
-            if(!flag)
-            if(curs[j] == layer)
+        for(int j = 0; j < layerCount; j++)
+            if(!found)
+            if(layers[j] == layer)
             {
-                flag = true;
+                found = true;
                 layerCount--;
                 if(j != layerCount)
-                    curs[j] = curs[j + 1];
+                    layers[j] = layers[j + 1];
             } else
             {
 
             } else
             {
-            curs[j] = curs[j + 1];
+            layers[j] = layers[j + 1];
         }
 
-        if(flag)
-            curs[layerCount] = null;
+        if(found)
+            layers[layerCount] = null;
     }
 
     public final void paint(Graphics graphics)
@@ -86,12 +78,12 @@ public final class LayerManager
         graphics.translate(originX, originY);
         for(int i = 0; i < layerCount; i++)
         {
-            Layer ts;
-            if((ts = layers[i]) != null)
+            Layer layer;
+            if((layer = layers[i]) != null)
             {
-                if(ts.isExpired())
+                if(layer.isExpired())
                 {
-                    removeLayer(ts);
+                    removeLayer(layer);
                     if(layerCount == 0)
                         break;
                     // Steps back so the layer shifted into slot i is not skipped.
@@ -100,7 +92,7 @@ public final class LayerManager
                 } else
                 {
 
-                    ts.paint(graphics);
+                    layer.paint(graphics);
                 }
             }
         }

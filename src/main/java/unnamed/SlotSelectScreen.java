@@ -18,13 +18,13 @@ public class SlotSelectScreen extends GameScreen {
      * 1 marks a slot as moving. animateIn raises the flags left to right, and animateOut clears
      * them right to left.
      */
-    public int slotBool[] = {1,0,0,0,0,0};
+    public int moving[] = {1,0,0,0,0,0};
 
     /**
      * Index 0 of each pair is the x given to setPosition and index 1 is the y. All slots start 50
      * pixels past the right edge.
      */
-    public int slotsY[][] = {
+    public int slotPositions[][] = {
             {Resources.screenWidth+50,Resources.centerX},{Resources.screenWidth+50,Resources.centerX+30},{Resources.screenWidth+50,Resources.centerX+60},
             {Resources.screenWidth+50,Resources.centerX+90},{Resources.screenWidth+50,Resources.centerX+120},{Resources.screenWidth+50,Resources.centerX+150}
     };
@@ -37,7 +37,7 @@ public class SlotSelectScreen extends GameScreen {
 
     private int state;
 
-    private GameScreen sceen;
+    private GameScreen screen;
 
     private Sprite bigSlotFrame = new Sprite("/res/ui/game.sprite","/res/ui/game.png");
 
@@ -50,25 +50,25 @@ public class SlotSelectScreen extends GameScreen {
 
     public final void animateIn() {
         for(int i=0;i<slots.length;i++) {
-            if(slotBool[i]==1) {
+            if(moving[i]==1) {
                 // Steps 35 per frame, then snaps to screenWidth and starts the next slot. From
                 // screenWidth+50 it goes to +15, then -20, then screenWidth.
-                if(slotsY[i][0]>Resources.screenWidth) {
-                    slotsY[i][0] = slotsY[i][0]-35;
+                if(slotPositions[i][0]>Resources.screenWidth) {
+                    slotPositions[i][0] = slotPositions[i][0]-35;
                 }else {
-                    slotsY[i][0] = Resources.screenWidth;
+                    slotPositions[i][0] = Resources.screenWidth;
                     if(i<slots.length-1)
-                        if(slotBool[i+1]!=1)
-                            slotBool[i+1] = 1;
+                        if(moving[i+1]!=1)
+                            moving[i+1] = 1;
                 }
             }
         }
-        if(slotBool[slots.length-1]==1) {
-            if(slotsY[slots.length-1][0]==Resources.screenWidth) {
+        if(moving[slots.length-1]==1) {
+            if(slotPositions[slots.length-1][0]==Resources.screenWidth) {
                 state = STATE_FLAG_MAIN;
                 // Runs once, when the last slot arrives, and nudges the selected slot left by
                 // step.
-                slotsY[selected][0] = slotsY[selected][0]-step;
+                slotPositions[selected][0] = slotPositions[selected][0]-step;
             }
         }
     }
@@ -77,7 +77,7 @@ public class SlotSelectScreen extends GameScreen {
         if(Input.isPressed(8192) ||
                 Input.isPointerIn(Resources.screenWidth-30, Resources.screenHeight-30, 30, 30)) {
             state = STATE_FLAG_OUT;
-            slotBool[slots.length-1]=0;
+            moving[slots.length-1]=0;
             shiftSlots();
         }else if(Input.isPressed(1024)||
                 Input.isPressed(256)) {
@@ -95,21 +95,21 @@ public class SlotSelectScreen extends GameScreen {
 
     private final void animateOut() {
         for(int i=0;i<slots.length;i++) {
-            if(slotBool[i]==0) {
+            if(moving[i]==0) {
                 // Steps 70 per frame up to screenWidth+78, then clears the previous slot's flag so
                 // that slot follows.
-                if(slotsY[i][0]<Resources.screenWidth+78) {
-                    slotsY[i][0] = slotsY[i][0]+70;
+                if(slotPositions[i][0]<Resources.screenWidth+78) {
+                    slotPositions[i][0] = slotPositions[i][0]+70;
                 }else {
-                    slotsY[i][0] = Resources.screenWidth+78;
+                    slotPositions[i][0] = Resources.screenWidth+78;
                     if(i>0)
-                        if(slotBool[i-1]!=0)
-                            slotBool[i-1] = 0;
+                        if(moving[i-1]!=0)
+                            moving[i-1] = 0;
                 }
             }
         }
-        if(slotBool[0]==0) {
-            if(slotsY[0][0]>=Resources.screenWidth+78) {
+        if(moving[0]==0) {
+            if(slotPositions[0][0]>=Resources.screenWidth+78) {
                 close();
             }
         }
@@ -131,7 +131,7 @@ public class SlotSelectScreen extends GameScreen {
 
     public final void shiftSlots() {
         for(int i=0;i<slots.length;i++) {
-            slotsY[i][0] = slotsY[i][0]+45;
+            slotPositions[i][0] = slotPositions[i][0]+45;
         }
     }
 
@@ -142,26 +142,26 @@ public class SlotSelectScreen extends GameScreen {
      */
     public final void moveSelection(int direction)
     {
-        slotsY[selected][0] = slotsY[selected][0] - step;
+        slotPositions[selected][0] = slotPositions[selected][0] - step;
         switch(direction) {
             case 0:
                 if(selected < slotNumber - 1)
-                    slotsY[selected+1][0] = slotsY[selected+1][0] + step;
+                    slotPositions[selected+1][0] = slotPositions[selected+1][0] + step;
                 else
-                    slotsY[0][0] = slotsY[0][0] + step;
+                    slotPositions[0][0] = slotPositions[0][0] + step;
                 break;
             case 1:
                 if(selected>0)
-                    slotsY[selected-1][0] = slotsY[selected-1][0] + step;
+                    slotPositions[selected-1][0] = slotPositions[selected-1][0] + step;
                 else
-                    slotsY[slotNumber-1][0] = slotsY[slotNumber-1][0] + step;
+                    slotPositions[slotNumber-1][0] = slotPositions[slotNumber-1][0] + step;
                 break;
         }
     }
 
     public final void paint(Graphics g) {
         for(int i=0;i<slots.length;i++) {
-            slots[i].setPosition(slotsY[i][0], slotsY[i][1]);
+            slots[i].setPosition(slotPositions[i][0], slotPositions[i][1]);
             slots[i].paint(g);
         }
     }
@@ -174,7 +174,7 @@ public class SlotSelectScreen extends GameScreen {
             Sprite slot = new Sprite();
             slot.copyFrom(bigSlotFrame);
             slot.setFrame(i);
-            slot.setPosition(slotsY[i][0],slotsY[i][1]);
+            slot.setPosition(slotPositions[i][0],slotPositions[i][1]);
             slots[i] = slot;
         }
         // Only the copies are kept, so the slots can be built just once.
@@ -182,35 +182,35 @@ public class SlotSelectScreen extends GameScreen {
     }
 
     /**
-     * index must be 0 to 5; any other value leaves sceen unchanged before attach.
+     * index must be 0 to 5; any other value leaves screen unchanged before attach.
      */
     public final void openScreen(int index) {
         switch(index) {
             case 0:
-                sceen = new TeamScreen();
+                screen = new TeamScreen();
                 break;
             case 1:
-                sceen = new MissionListScreen();
+                screen = new MissionListScreen();
                 break;
 
             case 2:
-                sceen = new ShopScreen(null);
+                screen = new ShopScreen(null);
                 break;
 
             case 3:
-                sceen = new SaveLoadMenu(false);
+                screen = new SaveLoadMenu(false);
                 break;
 
             case 4:
-                sceen = new CharacterCreateScreen();
+                screen = new CharacterCreateScreen();
                 break;
 
             case 5:
-                sceen = new SettingsScreen(this);
+                screen = new SettingsScreen(this);
                 break;
 
         }
-        sceen.attach(this);
+        screen.attach(this);
     }
 
     public final void onMenuResult(byte action, int value)

@@ -167,7 +167,6 @@ public class StatusEffect
      * owner.
      */
     public final void applyToOwner() {
-        final BattleUnit owner = this.owner;
         switch (this.kind) {
             case 3: {
                 // A new condition only replaces condition 0 or 1. A higher condition blocks it.

@@ -36,15 +36,15 @@ public class GameMenuTest {
         SlotSelectScreen m = (SlotSelectScreen) game.getScreen();
         press(DOWN);
         frames(2);
-        assertEquals(240, m.slotsY[0][0]);
-        assertEquals(290, m.slotsY[5][0]);
+        assertEquals(240, m.slotPositions[0][0]);
+        assertEquals(290, m.slotPositions[5][0]);
         frames(20);
         press(UP);
-        assertEquals(225, m.slotsY[5][0]);
-        assertEquals(240, m.slotsY[0][0]);
+        assertEquals(225, m.slotPositions[5][0]);
+        assertEquals(240, m.slotPositions[0][0]);
         press(DOWN);
-        assertEquals(225, m.slotsY[0][0]);
-        assertEquals(240, m.slotsY[5][0]);
+        assertEquals(225, m.slotPositions[0][0]);
+        assertEquals(240, m.slotPositions[5][0]);
         Class[] c = { TeamScreen.class, MissionListScreen.class, ShopScreen.class, SaveLoadMenu.class, CharacterCreateScreen.class, SettingsScreen.class };
         for (int i = 0; i < 6; i++) {
             press(SOFT_LEFT);
@@ -54,7 +54,7 @@ public class GameMenuTest {
         }
         press(SOFT_RIGHT);
         frames(5);
-        assertTrue(m.slotsY[5][0] > 240);
+        assertTrue(m.slotPositions[5][0] > 240);
         assertSame(m, game.getScreen());
         frames(15);
         assertSame(game.scene, game.getScreen());
