@@ -114,10 +114,6 @@ public final class Game extends Canvas implements Runnable {
         return screens.isEmpty() ? scene : (Scene) screens.lastElement();
     }
 
-    public final Scene getCurrentScreen() {
-        return getScreen();
-    }
-
     /**
      * Leaves the main menu for a new game on the map.
      */

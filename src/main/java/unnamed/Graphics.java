@@ -52,10 +52,6 @@ public final class Graphics {
         drawString(s, x, y, anchor);
     }
 
-    public final void drawColorString(final String s, final int x, final int y, final int anchor, final int color) {
-        drawString(s, x, y, anchor, color);
-    }
-
     public final void drawStyledString(final String s, final int x, final int y, final int anchor, final int color, final boolean outline, final int outlineColor) {
         if (outline) {
             setColor(outlineColor);
@@ -107,10 +103,6 @@ public final class Graphics {
         }
         final int columns = image.getWidth() / frameWidth;
         target.drawRegion(image, frame % columns * frameWidth, frame / columns * frameHeight, frameWidth, frameHeight, transform, x, y, anchor == 0 ? TOP_LEFT : anchor);
-    }
-
-    public final void drawTile(final Image image, final int x, final int y, final int frameWidth, final int frameHeight, final int transform, final int frame, final int anchor) {
-        drawRegion(image, x, y, frameWidth, frameHeight, transform, frame, anchor);
     }
 
     /**

@@ -56,7 +56,7 @@ public final class HelpScreen extends GameScreen
     public final void update()
     {
         if(Input.isPressed(8192) ||
-                Input.isPointerIn(Resources.screenWidth-30, Resources.screenHeight-30, 30, 30))
+                Input.inArea(Resources.screenWidth-30, Resources.screenHeight-30, 30, 30))
             close();
         // 2560 is 2048|512 and 1280 is 1024|256, so either key of each pair turns the page.
         if(Input.isPressed(2560))

@@ -93,10 +93,6 @@ public final class Input {
         return pointerPressed && pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
     }
 
-    public static final boolean isPointerIn(final int x, final int y, final int w, final int h) {
-        return inArea(x, y, w, h);
-    }
-
     public static final void consumeKeys() {
         pressedBits = 0;
         pointerPressed = false;

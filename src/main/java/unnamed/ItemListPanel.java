@@ -43,7 +43,7 @@ public class ItemListPanel extends PagedGrid
         else {
             getSelectedItem().content = null;
         }
-        Catalog.showMessage(Input.game.getCurrentScreen(), "使用成功");
+        Catalog.showMessage(Input.game.getScreen(), "使用成功");
     }
     
     /**

@@ -104,10 +104,6 @@ public final class MathUtil {
         return DIRS[dir] + name + EXTS[ext];
     }
 
-    public static final String resolvePath(final byte dir, final String name, final byte ext) {
-        return resourcePath(dir, name, ext);
-    }
-
     public static final int stringWidth(final String s) {
         return font.stringWidth(s);
     }

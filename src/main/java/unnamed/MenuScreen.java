@@ -268,7 +268,7 @@ public final class MenuScreen extends Scene {
 			break;
 		}
 		case 7: { //是否开启声音的提示
-			graphics.drawColorString("是否开启声音？", Resources.midX, Resources.midY, 3, 16777215);
+			graphics.drawString("是否开启声音？", Resources.midX, Resources.midY, 3, 16777215);
 			graphics.drawString("确定", 5, Resources.height - 5, 36);
 			graphics.drawString("取消", Resources.width - 5, Resources.height - 5, 40);
 			break;

@@ -75,7 +75,7 @@ public class SlotSelectScreen extends GameScreen {
 
     public void handleInput() {
         if(Input.isPressed(8192) ||
-                Input.isPointerIn(Resources.screenWidth-30, Resources.screenHeight-30, 30, 30)) {
+                Input.inArea(Resources.screenWidth-30, Resources.screenHeight-30, 30, 30)) {
             state = STATE_FLAG_OUT;
             moving[slots.length-1]=0;
             shiftSlots();

@@ -81,7 +81,7 @@ public final class SpriteSheet extends SpriteBase {
             short imageIndex = datainputstream.readShort();
             // The image is loaded on first use and reused by every entry naming the same index.
             if (images[imageIndex] == null) {
-                String s = MathUtil.resolvePath((byte) 3, imageIndex + "", (byte) 0);
+                String s = MathUtil.resourcePath((byte) 3, imageIndex + "", (byte) 0);
                 images[imageIndex] = MathUtil.loadImage(s);
             }
             Image image = images[imageIndex];
@@ -89,7 +89,7 @@ public final class SpriteSheet extends SpriteBase {
             // Sprites are cached by spriteId. The first entry to ask builds the Sprite with its
             // own image, and later entries with that id get that same Sprite.
             if (cache.get(key = spriteId + "") == null) {
-                String spritePath = MathUtil.resolvePath((byte) 3, spriteId + "", (byte) 2);
+                String spritePath = MathUtil.resourcePath((byte) 3, spriteId + "", (byte) 2);
                 cache.put(key, new Sprite(spritePath, image));
             }
             spriteframe.setSprite((Sprite) cache.get(key));

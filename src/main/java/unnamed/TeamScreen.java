@@ -271,7 +271,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
         headSprite.draw(graphics);
         // uihead holds 3 frames side by side, and portrait is 1-based, so portrait 1 draws frame
         // 0.
-        graphics.drawTile(Resources.getImage("uihead"), 94, 138, Resources.getImage("uihead").getWidth() / 3, Resources.getImage("uihead").getHeight(), 0, members[selectedIndex].portrait - 1, 3);
+        graphics.drawRegion(Resources.getImage("uihead"), 94, 138, Resources.getImage("uihead").getWidth() / 3, Resources.getImage("uihead").getHeight(), 0, members[selectedIndex].portrait - 1, 3);
         this.drawItems(graphics);
         this.drawStats(graphics);
         this.drawNameTabs(graphics);
@@ -352,7 +352,7 @@ public class TeamScreen extends GameScreen implements ItemPickHandler
                 // draws frame 5.
                 frame += 3;
             }
-            graphics.drawTile(nameImage, nameX + i * nameSpacing, nameY, nameImage.getWidth(), nameImage.getHeight() / 6, 0, frame, 3);
+            graphics.drawRegion(nameImage, nameX + i * nameSpacing, nameY, nameImage.getWidth(), nameImage.getHeight() / 6, 0, frame, 3);
         }
     }
     
